@@ -1,0 +1,339 @@
+package com.drarerex.esign.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.aop.CheckVerified;
+import app.aop.SingleClick;
+import app.event.ThrottleClickUtils;
+import app.core.common.event.ThrottleObserver;
+import app.network.api.PrivateApi;
+import app.base.BaseActivity;
+import app.ui.adapter.SelectableRecyclerAdapter;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jalnefen.buildtools.util.AppUtil;
+import com.jalnefen.buildtools.util.StatusBarUtil;
+import com.drarerex.esign.R;
+import com.drarerex.esign.activity.cert.AgreementActivity;
+import com.drarerex.esign.activity.login.ForgotPasswordActivity;
+import com.drarerex.esign.activity.sign.ContractActivity;
+import com.drarerex.esign.activity.sign.PreviewDocActivity;
+import com.drarerex.esign.activity.user.PersonalActivity;
+import com.drarerex.esign.activity.user.PrivacyProtocolActivity;
+import com.drarerex.esign.constants.ContractStatus;
+import com.drarerex.esign.model.RecentsBean;
+import com.drarerex.esign.model.UserInfo;
+
+import g.a.k;
+
+import i.b.a.c_2;
+import i.b.a.l;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Home screen with pending counts, a recent-documents list and a drawer holding user actions.
+ */
+public class MainActivity extends BaseActivity {
+
+
+    @BindView
+    public TextView tvShowAll;
+
+    @BindView
+    public TextView tvMeCount;
+    @BindView
+    public TextView tvOtherCount;
+    @BindView
+    public ImageView ivBanner;
+    @BindView
+    public LinearLayout layoutMyFile;
+    @BindView
+    public TextView tvRecent;
+    @BindView
+    public RecyclerView rvDataList;
+    @BindView
+    public LinearLayout layoutRecentFile;
+    @BindView
+    public ImageButton barIbBack;
+    @BindView
+    public DrawerLayout drawerLayout;
+
+    @BindView
+    public ImageView ivUserAvatar;
+    @BindView
+    public TextView tvUserName;
+    @BindView
+    public Button btnPersonal;
+    @BindView
+    public Button btnChangePassword;
+    @BindView
+    public Button btnPrivacy;
+    @BindView
+    public Button btnExit;
+    @BindView
+    public LinearLayout layoutNoData;
+    @BindView
+    public TextView tvVersion;
+    @BindView
+    public TextView tvUserAuth;
+
+    public SelectableRecyclerAdapter<RecentsBean> adapter;
+    public List<RecentsBean> recentList = new ArrayList<>();
+
+    /**
+     * Static accessors let RecentDocCallback reach the list, adapter and contract page.
+     */
+    public static List<RecentsBean> getRecentList(MainActivity activity) {
+        return activity.recentList;
+    }
+
+    public static SelectableRecyclerAdapter<RecentsBean> getAdapter(MainActivity activity) {
+        return activity.adapter;
+    }
+
+    public static void openContractPage(MainActivity activity, int page) {
+        activity.openContractAt(page);
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    /**
+     * 初始化控件
+     */
+    @Override
+    public void initView() {
+        StatusBarUtil.d(this, Color.TRANSPARENT, true, false);
+        barIbBack.setImageDrawable(getDrawable(R.mipmap.index_avatar));
+
+        ThrottleClickUtils.setThrottleClickListener(barIbBack, view -> drawerLayout.G());
+        ThrottleClickUtils.setThrottleClickListener(btnChangePassword, view -> modifyPassword());
+        tvUserName.setText(getCurrentUser().getName());
+        ThrottleClickUtils.setThrottleClickListener(btnPrivacy, view -> openActivity(PrivacyProtocolActivity.class));
+
+        ViewGroup viewById = findViewById(R.id.action_bar_layout);
+        viewById.setBackgroundColor(Color.TRANSPARENT);
+
+        initDrawerListener();
+        btnPersonal.setOnClickListener(view -> {
+            openActivity(PersonalActivity.class);
+        });
+        btnExit.setOnClickListener(view -> logout());
+        tvVersion.setText("" + String.format(getString(R.string.current_version), AppUtil.a(this)));
+    }
+
+    public final void initDrawerListener() {
+        // c() records the latest slide offset, and a() uses it when the drawer state changes to
+        // choose the status bar variant.
+        drawerLayout.a(new DrawerLayout.h_2() {
+            public float slideOffset = 0.0f;
+
+            @Override
+            public void a(int newState) {
+                double percentage = (double) slideOffset;
+                k<String> o = k.just("").throttleFirst(200, TimeUnit.MILLISECONDS);
+                // An offset above 0.5 counts as open; exactly 0.5 falls to the closed variant. The
+                // two branches differ only in the last flag.
+                if (percentage > 0.5) {
+                    o.subscribe(new ThrottleObserver() {
+                        @Override
+                        public void run() {
+                            StatusBarUtil.d(MainActivity.this, Color.TRANSPARENT, true, true);
+                        }
+                    });
+                } else {
+                    o.subscribeWith(new ThrottleObserver() {
+                        @Override
+                        public void run() {
+                            StatusBarUtil.d(MainActivity.this, Color.TRANSPARENT, true, false);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void c(View drawerView, float slideOffset) {
+                super.c(drawerView, slideOffset);
+                this.slideOffset = slideOffset;
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        // Only items whose view type is 1 are filled in. Completed uses FFB22B, waiting-for-others
+        // uses 4EA7EB, and every other status uses FA5C58.
+        adapter = new SelectableRecyclerAdapter<RecentsBean>(recentList, R.layout.recent_file_item) {
+
+            @Override
+            public void convert(RecyclerViewHolder viewHolder, int position, RecentsBean recents) {
+                if (getItemViewType(position) == 1) {
+                    viewHolder.setText2(recents.getDocName(), R.id.tv_doc_title);
+                    TextView viewById = (TextView) viewHolder.findView(R.id.tv_title);
+                    viewById.setText(ContractStatus.getDescription(recents.getStatusCode()));
+                    if (ContractStatus.getContractStatus(recents.getStatusCode()) == (ContractStatus.COMPLETED)) {
+                        viewById.setBackground(getDrawable(R.drawable.main_recent_complate_background));
+                        viewById.setTextColor(getColorCompat(R.color.color_FFB22B));
+                    } else if (ContractStatus.getContractStatus(recents.getStatusCode()) == (ContractStatus.WAITING_OTHER_SIGN)) {
+                        viewById.setBackground(getDrawable(R.drawable.main_recent_other_background));
+                        viewById.setTextColor(getColorCompat(R.color.color_4EA7EB));
+                    } else {
+                        viewById.setBackground(getDrawable(R.drawable.main_recent_me_background));
+                        viewById.setTextColor(getColorCompat(R.color.color_FA5C58));
+                    }
+                }
+            }
+
+        };
+        // RecentDocCallback clears and refills recentList in place, then calls refresh(), so this
+        // field must keep referring to the same list object.
+        rvDataList.setAdapter(adapter);
+        rvDataList.setLayoutManager(new LinearLayoutManager(this));
+        adapter.setClickable(true);
+        adapter.setListener(this::onRecentItemClick);
+
+        // This must come after the adapter is created, because loadData returns without a request
+        // while the adapter is null.
+        loadData(99);
+        // Tapping the empty-state view retries the request.
+        layoutNoData.setOnClickListener(view -> {
+            loadData(4);
+        });
+        // The empty state stays hidden until the callback shows either it or the list.
+        layoutNoData.setVisibility(View.GONE);
+        if (getCurrentUser().isVerified()) {
+            tvUserAuth.setText("已实名认证");
+            tvUserAuth.setTextColor(getColorCompat(R.color.color_FFB22B));
+        } else {
+            tvUserAuth.setText("未认证");
+            tvUserAuth.setTextColor(getColorCompat(R.color.color_FA5C58));
+        }
+    }
+
+    /**
+     * <p>
+     * 查看合同列表
+     * </p>
+     *
+     * @param textView view
+     */
+    @CheckVerified
+    @SingleClick(interval = 2000L)
+    @OnClick
+    public void showContract(View textView) {
+        openActivity(ContractActivity.class);
+    }
+
+    /**
+     * Page 0 comes from the "me" count and page 1 from the "others" count, both wired in
+     * RecentDocCallback.
+     */
+    public final void openContractAt(int page) {
+        Intent intent = new Intent(this, ContractActivity.class);
+        intent.putExtra("page", page);
+        startActivity(intent);
+    }
+
+
+    /**
+     * Sends the current user's token and id. The reply goes to RecentDocCallback with no loading
+     * dialog.
+     */
+    @CheckVerified
+    private void loadData(int type) {
+        if (adapter == null) {
+            return;
+        }
+        UserInfo user = getCurrentUser();
+        Map<String, Object> params = new HashMap<>();
+        params.put("Token", user.getToken());
+        params.put("UserID", user.getId());
+        params.put("RecentType", 1);
+        params.put("RecentCount", 0);
+        params.put("Others", false);
+        addDisposable(new PrivateApi()
+                .userContractHome(params)
+                .subscribeWith(new RecentDocCallback(this, this, false)));
+    }
+
+    @CheckVerified
+    private void modifyPassword() {
+        Intent intent = new Intent(MainActivity.this, ForgotPasswordActivity.class);
+        intent.putExtra("type", "2");
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (c_2.c().j(this)) {
+            c_2.c().r(this);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // onStart can run many times per instance, so registration sits behind the same check that
+        // onDestroy uses before unregistering.
+        if (!c_2.c().j(this)) {
+            c_2.c().p(this);
+        }
+    }
+
+    /**
+     * Delivered on the main thread. Only "home" and "all" rebuild the adapter and reload the data;
+     * other strings are ignored.
+     */
+    @l(threadMode = ThreadMode.MAIN)
+    public void updateFileList(String event) {
+        if (event.equals("home") || event.equals("all")) {
+            initData();
+        }
+    }
+
+    /**
+     * position indexes recentList directly, so the list must match what the adapter shows. All
+     * three extras are passed as strings.
+     */
+    public final void onRecentItemClick(SelectableRecyclerAdapter.RecyclerViewHolder holder, int position) {
+
+        Intent intent = new Intent(holder.itemView.getContext(), PreviewDocActivity.class);
+        intent.putExtra("status", String.valueOf(recentList.get(position).getStatusCode()));
+        intent.putExtra("type", String.valueOf(recentList.get(position).getStatus()));
+        intent.putExtra("cid", recentList.get(position).getCid());
+
+        UserInfo userInfo = getCurrentUser();
+        // A null user, or one lacking either verification, goes to AgreementActivity instead of
+        // the preview.
+        if (userInfo != null && userInfo.isVerified() && userInfo.isTelVerified()) {
+            startActivity(intent);
+        } else {
+            startActivity(new Intent(MainActivity.this, AgreementActivity.class));
+        }
+    }
+}
