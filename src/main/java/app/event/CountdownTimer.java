@@ -1,11 +1,11 @@
 package app.event;
 
-import g.a.c0.c_2;
-
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,12 +33,12 @@ public class CountdownTimer {
         }
     }
 
-    public Disposable startCountdown(Long totalSeconds, TickListener callback) {
+    public Disposable startCountdown(long totalSeconds, TickListener callback) {
         this.callback = callback;
         this.totalSeconds = totalSeconds;
         // take(totalSeconds) bounds the number of ticks; with 0 nothing is emitted and no callback
         // fires.
-        disposable = Observable.interval(1, TimeUnit.SECONDS, g.a.e0.a.b())
+        disposable = Observable.interval(1, TimeUnit.SECONDS, Schedulers.computation())
                 .take(this.totalSeconds)
                 .map(new Function<Long, Long>() {
                     @Override
@@ -50,7 +50,7 @@ public class CountdownTimer {
                 })
                 // 在主线程中回调
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c_2<Long>() {
+                .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long value) {
                         String msg = "onNext: " + value;

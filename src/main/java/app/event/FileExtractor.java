@@ -1,6 +1,6 @@
 package app.event;
 
-import f.a.b.b.a.m.b;
+import android.util.Base64;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -27,7 +27,7 @@ public class FileExtractor {
             {
                 // The whole resource is held as one byte array in memory before anything is
                 // written.
-                byte[] resourceData = b.a(source, 2);
+                byte[] resourceData = Base64.decode(source, Base64.NO_WRAP);
                 final ByteArrayInputStream bais = new ByteArrayInputStream(resourceData);
                 inputStream = new BufferedInputStream(bais);
 

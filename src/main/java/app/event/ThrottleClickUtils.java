@@ -3,6 +3,8 @@ package app.event;
 import android.annotation.SuppressLint;
 import android.view.View;
 
+import com.jakewharton.rxbinding2.view.RxView;
+
 import java.util.concurrent.TimeUnit;
 
 public class ThrottleClickUtils {
@@ -12,7 +14,7 @@ public class ThrottleClickUtils {
     public static void setThrottleClickListener(View view, ThrottleClickListener listener) {
         // Only the first click in each 500 ms window reaches the listener, and later clicks inside
         // it are dropped.
-        f.e.a.b.a.a(view).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> listener.onClick(view));
+        RxView.clicks(view).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> listener.onClick(view));
     }
 
     public interface ThrottleClickListener {

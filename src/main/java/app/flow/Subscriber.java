@@ -1,5 +1,7 @@
 package app.flow;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Receives items of type T, then completion or a Throwable on failure.
  */

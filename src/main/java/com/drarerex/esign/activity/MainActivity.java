@@ -38,17 +38,18 @@ import com.drarerex.esign.constants.ContractStatus;
 import com.drarerex.esign.model.RecentsBean;
 import com.drarerex.esign.model.UserInfo;
 
-import g.a.k;
-
-import i.b.a.c_2;
-import i.b.a.l;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import androidx.core.view.GravityCompat;
+
+import io.reactivex.Observable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -57,45 +58,45 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.tv_show_all)
     public TextView tvShowAll;
 
-    @BindView
+    @BindView(R.id.tv_me_count)
     public TextView tvMeCount;
-    @BindView
+    @BindView(R.id.tv_other_count)
     public TextView tvOtherCount;
-    @BindView
+    @BindView(R.id.iv_banner)
     public ImageView ivBanner;
-    @BindView
+    @BindView(R.id.layout_my_file)
     public LinearLayout layoutMyFile;
-    @BindView
+    @BindView(R.id.tv_recent)
     public TextView tvRecent;
-    @BindView
+    @BindView(R.id.rv_data_list)
     public RecyclerView rvDataList;
-    @BindView
+    @BindView(R.id.layout_recent_file)
     public LinearLayout layoutRecentFile;
-    @BindView
+    @BindView(R.id.bar_ib_back)
     public ImageButton barIbBack;
-    @BindView
+    @BindView(R.id.drawer_layout)
     public DrawerLayout drawerLayout;
 
-    @BindView
+    @BindView(R.id.iv_user_avatar)
     public ImageView ivUserAvatar;
-    @BindView
+    @BindView(R.id.tv_user_name)
     public TextView tvUserName;
-    @BindView
+    @BindView(R.id.btn_personal)
     public Button btnPersonal;
-    @BindView
+    @BindView(R.id.btn_change_password)
     public Button btnChangePassword;
-    @BindView
+    @BindView(R.id.btn_privacy)
     public Button btnPrivacy;
-    @BindView
+    @BindView(R.id.btn_exit)
     public Button btnExit;
-    @BindView
+    @BindView(R.id.layout_not_found_data)
     public LinearLayout layoutNoData;
-    @BindView
+    @BindView(R.id.tv_version)
     public TextView tvVersion;
-    @BindView
+    @BindView(R.id.tv_user_auth)
     public TextView tvUserAuth;
 
     public SelectableRecyclerAdapter<RecentsBean> adapter;
@@ -130,7 +131,7 @@ public class MainActivity extends BaseActivity {
         StatusBarUtil.d(this, Color.TRANSPARENT, true, false);
         barIbBack.setImageDrawable(getDrawable(R.mipmap.index_avatar));
 
-        ThrottleClickUtils.setThrottleClickListener(barIbBack, view -> drawerLayout.G());
+        ThrottleClickUtils.setThrottleClickListener(barIbBack, view -> drawerLayout.openDrawer(GravityCompat.START));
         ThrottleClickUtils.setThrottleClickListener(btnChangePassword, view -> modifyPassword());
         tvUserName.setText(getCurrentUser().getName());
         ThrottleClickUtils.setThrottleClickListener(btnPrivacy, view -> openActivity(PrivacyProtocolActivity.class));
@@ -149,13 +150,13 @@ public class MainActivity extends BaseActivity {
     public final void initDrawerListener() {
         // c() records the latest slide offset, and a() uses it when the drawer state changes to
         // choose the status bar variant.
-        drawerLayout.a(new DrawerLayout.h_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             public float slideOffset = 0.0f;
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 double percentage = (double) slideOffset;
-                k<String> o = k.just("").throttleFirst(200, TimeUnit.MILLISECONDS);
+                Observable<String> o = Observable.just("").throttleFirst(200, TimeUnit.MILLISECONDS);
                 // An offset above 0.5 counts as open; exactly 0.5 falls to the closed variant. The
                 // two branches differ only in the last flag.
                 if (percentage > 0.5) {
@@ -176,8 +177,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void c(View drawerView, float slideOffset) {
-                super.c(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 this.slideOffset = slideOffset;
             }
         });
@@ -209,7 +210,7 @@ public class MainActivity extends BaseActivity {
             }
 
         };
-        // RecentDocCallback clears and refills recentList in place, then calls refresh(), so this
+        // RecentDocCallback clears and refills recentList in place, then refreshes the adapter, so this
         // field must keep referring to the same list object.
         rvDataList.setAdapter(adapter);
         rvDataList.setLayoutManager(new LinearLayoutManager(this));
@@ -243,7 +244,7 @@ public class MainActivity extends BaseActivity {
      */
     @CheckVerified
     @SingleClick(interval = 2000L)
-    @OnClick
+    @OnClick(R.id.tv_show_all)
     public void showContract(View textView) {
         openActivity(ContractActivity.class);
     }
@@ -290,8 +291,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -300,8 +301,8 @@ public class MainActivity extends BaseActivity {
         super.onStart();
         // onStart can run many times per instance, so registration sits behind the same check that
         // onDestroy uses before unregistering.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -309,7 +310,7 @@ public class MainActivity extends BaseActivity {
      * Delivered on the main thread. Only "home" and "all" rebuild the adapter and reload the data;
      * other strings are ignored.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateFileList(String event) {
         if (event.equals("home") || event.equals("all")) {
             initData();

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 
 import com.drarerex.esign.R;
 
-import e.c.b;
-import e.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each MainActivity view by id and wires the show-all click. unbind() nulls every field
@@ -30,37 +30,37 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.drawerLayout = c_2.c(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.barIbBack = c_2.c(source, R.id.bar_ib_back, "field 'barIbBack'", ImageButton.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.barIbBack = Utils.findRequiredViewAsType(source, R.id.bar_ib_back, "field 'barIbBack'", ImageButton.class);
     // tv_show_all is both a field and the click target for showContract. The view is kept in
     // showAllView so that unbind can detach the listener.
-    view = c_2.b(source, R.id.tv_show_all, "field 'tvShowAll' and method 'showContract'");
-    target.tvShowAll = c_2.a(view, R.id.tv_show_all, "field 'tvShowAll'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_show_all, "field 'tvShowAll' and method 'showContract'");
+    target.tvShowAll = Utils.castView(view, R.id.tv_show_all, "field 'tvShowAll'", TextView.class);
     showAllView = view;
     // This listener captures target, so it keeps the activity reachable until unbind clears it.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showContract(v);
       }
     });
-    target.tvMeCount = c_2.c(source, R.id.tv_me_count, "field 'tvMeCount'", TextView.class);
-    target.tvOtherCount = c_2.c(source, R.id.tv_other_count, "field 'tvOtherCount'", TextView.class);
-    target.ivBanner = c_2.c(source, R.id.iv_banner, "field 'ivBanner'", ImageView.class);
-    target.layoutMyFile = c_2.c(source, R.id.layout_my_file, "field 'layoutMyFile'", LinearLayout.class);
-    target.tvRecent = c_2.c(source, R.id.tv_recent, "field 'tvRecent'", TextView.class);
-    target.rvDataList = c_2.c(source, R.id.rv_data_list, "field 'rvDataList'", RecyclerView.class);
-    target.layoutRecentFile = c_2.c(source, R.id.layout_recent_file, "field 'layoutRecentFile'", LinearLayout.class);
-    target.ivUserAvatar = c_2.c(source, R.id.iv_user_avatar, "field 'ivUserAvatar'", ImageView.class);
-    target.tvUserName = c_2.c(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.btnPersonal = c_2.c(source, R.id.btn_personal, "field 'btnPersonal'", Button.class);
-    target.btnChangePassword = c_2.c(source, R.id.btn_change_password, "field 'btnChangePassword'", Button.class);
-    target.btnPrivacy = c_2.c(source, R.id.btn_privacy, "field 'btnPrivacy'", Button.class);
-    target.btnExit = c_2.c(source, R.id.btn_exit, "field 'btnExit'", Button.class);
+    target.tvMeCount = Utils.findRequiredViewAsType(source, R.id.tv_me_count, "field 'tvMeCount'", TextView.class);
+    target.tvOtherCount = Utils.findRequiredViewAsType(source, R.id.tv_other_count, "field 'tvOtherCount'", TextView.class);
+    target.ivBanner = Utils.findRequiredViewAsType(source, R.id.iv_banner, "field 'ivBanner'", ImageView.class);
+    target.layoutMyFile = Utils.findRequiredViewAsType(source, R.id.layout_my_file, "field 'layoutMyFile'", LinearLayout.class);
+    target.tvRecent = Utils.findRequiredViewAsType(source, R.id.tv_recent, "field 'tvRecent'", TextView.class);
+    target.rvDataList = Utils.findRequiredViewAsType(source, R.id.rv_data_list, "field 'rvDataList'", RecyclerView.class);
+    target.layoutRecentFile = Utils.findRequiredViewAsType(source, R.id.layout_recent_file, "field 'layoutRecentFile'", LinearLayout.class);
+    target.ivUserAvatar = Utils.findRequiredViewAsType(source, R.id.iv_user_avatar, "field 'ivUserAvatar'", ImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.btnPersonal = Utils.findRequiredViewAsType(source, R.id.btn_personal, "field 'btnPersonal'", Button.class);
+    target.btnChangePassword = Utils.findRequiredViewAsType(source, R.id.btn_change_password, "field 'btnChangePassword'", Button.class);
+    target.btnPrivacy = Utils.findRequiredViewAsType(source, R.id.btn_privacy, "field 'btnPrivacy'", Button.class);
+    target.btnExit = Utils.findRequiredViewAsType(source, R.id.btn_exit, "field 'btnExit'", Button.class);
     // The field name differs from its id, layout_not_found_data.
-    target.layoutNoData = c_2.c(source, R.id.layout_not_found_data, "field 'layoutNoData'", LinearLayout.class);
-    target.tvUserAuth = c_2.c(source, R.id.tv_user_auth, "field 'tvUserAuth'", TextView.class);
-    target.tvVersion = c_2.c(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.layoutNoData = Utils.findRequiredViewAsType(source, R.id.layout_not_found_data, "field 'layoutNoData'", LinearLayout.class);
+    target.tvUserAuth = Utils.findRequiredViewAsType(source, R.id.tv_user_auth, "field 'tvUserAuth'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
   }
 
   @Override

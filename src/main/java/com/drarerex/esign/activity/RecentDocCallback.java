@@ -50,6 +50,6 @@ public class RecentDocCallback extends BaseObserver<RecentDoc> {
             activity.layoutNoData.setVisibility(View.VISIBLE);
             activity.rvDataList.setVisibility(View.GONE);
         }
-        MainActivity.getAdapter(activity).refresh();
+        MainActivity.getAdapter(activity).notifyDataSetChanged();
     }
 }

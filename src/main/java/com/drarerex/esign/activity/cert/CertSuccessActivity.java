@@ -17,7 +17,7 @@ import app.event.ActivityStack;
 
 import app.base.BaseActivity;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CertSuccessActivity extends BaseActivity {
 
@@ -78,6 +78,6 @@ public class CertSuccessActivity extends BaseActivity {
 
 
     public final void postAllEvent() {
-        c_2.c().l("all");
+        EventBus.getDefault().post("all");
     }
 }

@@ -48,7 +48,7 @@ public class FaceAuthActivity extends BaseActivity {
     public int remainingTries =3;
 
     @Override
-    public void initContent() {
+    public void initView() {
 
         // The context is stored first because the click listener and the network observer below
         // both use it.
@@ -62,7 +62,7 @@ public class FaceAuthActivity extends BaseActivity {
     }
 
     @Override
-    public int getContentView() {
+    public int getLayoutId() {
         return R.layout.activity_face;
     }
 
@@ -114,7 +114,7 @@ public class FaceAuthActivity extends BaseActivity {
     public final void requestCameraPermission() {
         PermissionHelper.getInstance().requestCameraPermission(this, 102, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onDenied(boolean neverAskAgain, int requestCode) {
+            public void onPermissionResult(boolean neverAskAgain, int requestCode) {
                 logDebug("权限拒绝" + (neverAskAgain ? "不再提醒" : "提醒"));
                 // The app settings screen is opened only after the user chose not to be asked
                 // again. A plain denial is only logged.
@@ -124,7 +124,7 @@ public class FaceAuthActivity extends BaseActivity {
             }
 
             @Override
-            public void onGranted(int requestCode) {
+            public void onPermissionGranted(int requestCode) {
                 logDebug("取得相机权限");
             }
         });

@@ -31,7 +31,7 @@ import com.drarerex.esign.network.exception.ResultException;
 import app.event.IntentBitmapDecoder;
 import app.event.PermissionHelper;
 import app.event.ThrottleClickUtils;
-import app.client.core.event.ValidateUtils;
+import app.esign.core.util.Validator;
 import app.network.BaseObserver;
 import app.network.api.AuthApi;
 import app.base.BaseActivity;
@@ -81,7 +81,7 @@ public class IdentityActivity extends BaseActivity {
     public String[] imgHashes = new String[]{"", ""};
 
     @Override
-    public void initContent() {
+    public void initView() {
 
         requestStoragePermission();
         mContext = this;
@@ -93,7 +93,7 @@ public class IdentityActivity extends BaseActivity {
     }
 
     @Override
-    public int getContentView() {
+    public int getLayoutId() {
         return R.layout.activity_identity;
     }
 
@@ -117,12 +117,12 @@ public class IdentityActivity extends BaseActivity {
                     return;
                 }
 
-                if (TextUtils.isEmpty(idCard) || !ValidateUtils.isIdCard(idCard)) {
+                if (TextUtils.isEmpty(idCard) || !Validator.isIdCard(idCard)) {
                     showToast(getString(R.string.valid_idCard));
                     return;
                 }
 
-                if (TextUtils.isEmpty(phone) || !ValidateUtils.isPhone(phone)) {
+                if (TextUtils.isEmpty(phone) || !Validator.isPhone(phone)) {
                     showToast(getString(R.string.valid_phone));
                     return;
                 }
@@ -344,9 +344,9 @@ public class IdentityActivity extends BaseActivity {
     }
 
     public final void requestStoragePermission() {
-        PermissionHelper.getInstance().requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestStoragePermissions(this, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onDenied(boolean neverAskAgain, int requestCode) {
+            public void onPermissionResult(boolean neverAskAgain, int requestCode) {
                 logDebug("权限拒绝" + (neverAskAgain ? "不再提醒" : "提醒"));
                 // The app settings screen is opened only after the user chose not to be asked
                 // again. A plain denial is only logged.
@@ -356,7 +356,7 @@ public class IdentityActivity extends BaseActivity {
             }
 
             @Override
-            public void onGranted(int requestCode) {
+            public void onPermissionGranted(int requestCode) {
                 logDebug("取得读写权限");
             }
         });

@@ -160,7 +160,7 @@ public class PhoneIdentifyActivity extends BaseActivity {
         // sent.
         if (params.size() == 0) return;
 
-        addDisposable(new AuthApi().appVerifyPerson(params).subscribeWith(new BaseObserver<BaseBean<String>>(context, this) {
+        addDisposable(new AuthApi().appVerifyPerson(params).subscribeWith(new BaseObserver<BaseBean<String>>(context, true) {
             @Override
             public void onFailure(ResultException e) {
                 showToast(e.getMessage());

@@ -19,7 +19,7 @@ import com.drarerex.esign.network.exception.ResultException;
 
 import app.ui.dialog.BaseDialog;
 import app.event.ThrottleClickUtils;
-import app.main.core.event.ValidateUtils;
+import app.esign.core.util.Validator;
 import app.network.BaseObserver;
 import app.network.api.UserApi;
 import app.base.BaseActivity;
@@ -29,20 +29,20 @@ import java.util.Map;
 
 public class FirstLoginActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.et_account)
     public EditText etAccount;
-    @BindView
+    @BindView(R.id.et_password)
     public EditText etPassword;
-    @BindView
+    @BindView(R.id.et_confirm_password)
     public EditText etConfirmPassword;
-    @BindView
+    @BindView(R.id.et_phone)
     public EditText etPhone;
-    @BindView
+    @BindView(R.id.et_email)
     public EditText etEmail;
-    @BindView
+    @BindView(R.id.btn_confirm_update)
     public Button btnLogin;
 
-    @BindView
+    @BindView(R.id.bar_ib_back)
     public ImageButton barIbBack;
 
     @Override
@@ -76,7 +76,7 @@ public class FirstLoginActivity extends BaseActivity {
 
 
         //判断用户名
-        if (TextUtils.isEmpty(account) || !ValidateUtils.c(account))  {
+        if (TextUtils.isEmpty(account) || !Validator.isIdCard(account))  {
             showToast("身份证号码有误,请重新输入");
             return;
         }
@@ -91,12 +91,12 @@ public class FirstLoginActivity extends BaseActivity {
             return;
         }
         //判断手机号
-        if (TextUtils.isEmpty(phone) || !ValidateUtils.a(phone)) {
+        if (TextUtils.isEmpty(phone) || !Validator.isPhone(phone)) {
             showToast("手机号码有误,请重新输入");
             return;
         }
         //判断邮箱
-        if (TextUtils.isEmpty(mail) || !ValidateUtils.b(mail)) {
+        if (TextUtils.isEmpty(mail) || !Validator.isEmail(mail)) {
             showToast("邮箱有误,请重新输入");
             return;
         }

@@ -16,7 +16,7 @@ import com.drarerex.esign.network.exception.ResultException;
 
 import app.event.CountdownTimer;
 import app.event.ThrottleClickUtils;
-import app.main.core.event.ValidateUtils;
+import app.esign.core.util.Validator;
 import app.network.BaseObserver;
 import app.network.api.UserApi;
 import app.base.BaseActivity;
@@ -26,19 +26,19 @@ import java.util.Map;
 
 public class ForgotPasswordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.btn_confirm_update)
     public Button btnConfirmUpdate;
-    @BindView
+    @BindView(R.id.et_phone)
     public EditText etPhone;
-    @BindView
+    @BindView(R.id.et_code)
     public EditText etCode;
-    @BindView
+    @BindView(R.id.et_password)
     public EditText etPassword;
-    @BindView
+    @BindView(R.id.et_confirm_password)
     public EditText etConfirmPassword;
-    @BindView
+    @BindView(R.id.bar_ib_back)
     public ImageButton barIbBack;
-    @BindView
+    @BindView(R.id.btn_get_code)
     public Button btnGetCode;
 
     public CountdownTimer countdown;
@@ -100,7 +100,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             showToast("请输入手机号");
             return;
         }
-        if (!ValidateUtils.a(phone)) {//验证手机号格式是否正确
+        if (!Validator.isPhone(phone)) {//验证手机号格式是否正确
             showToast("手机号格式不正确");
             return;
         }
@@ -181,7 +181,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         String hint = "";
         if (TextUtils.isEmpty(phone)) {
             hint = getString(R.string.login_enter_phone);
-        } else if (!ValidateUtils.a(phone)) {
+        } else if (!Validator.isPhone(phone)) {
             hint = "手机号格式不正确";
         } else if (TextUtils.isEmpty(code)) {
             hint = "请输入验证码";

@@ -27,17 +27,17 @@ import app.base.BaseActivity;
 
 public class LoginActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.et_account)
     public EditText etAccount;
-    @BindView
+    @BindView(R.id.et_password)
     public EditText etPassword;
-    @BindView
+    @BindView(R.id.ib_hide_pwd)
     public ImageButton ibHidePwd;
-    @BindView
+    @BindView(R.id.btn_confirm_update)
     public Button btnLogin;
-    @BindView
+    @BindView(R.id.btn_first_login)
     public TextView tvFirstLogin;
-    @BindView
+    @BindView(R.id.tv_forget_password)
     public TextView tvForgetPassword;
 
     @Override

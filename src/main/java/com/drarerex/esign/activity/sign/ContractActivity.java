@@ -32,9 +32,9 @@ import java.util.List;
  */
 public class ContractActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.vp_container)
     public ViewPager2 vpContainer;
-    @BindView
+    @BindView(R.id.magic_indicator)
     public MagicIndicator magicIndicator;
 
     @Override
@@ -46,7 +46,7 @@ public class ContractActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         StatusBarUtil.d(this, 0, true, false);
         setTitleText("我的文件");

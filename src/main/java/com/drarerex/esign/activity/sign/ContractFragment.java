@@ -40,11 +40,11 @@ public class ContractFragment extends BaseFragment {
     private static final String CONTENT_KEY = "CONTENT_KEY";
     public List<DocInfo> docList = new ArrayList<>();
     public SelectableRecyclerAdapter<DocInfo> contractAdapter;
-    @BindView
+    @BindView(R.id.rv_data_list)
     public RecyclerView rvDataList;
-    @BindView
+    @BindView(R.id.rv_swipe_refresh)
     public SmartRefreshLayout rvSwipeRefresh;
-    @BindView
+    @BindView(R.id.layout_not_found_data)
     public LinearLayout layoutNotFoundData;
 
     public ParcelInfo contentItem;
@@ -96,14 +96,14 @@ public class ContractFragment extends BaseFragment {
                     @Override
                     public void onFailure(ResultException e) {
                         layoutNotFoundData.setVisibility(View.VISIBLE);
-                        rvSwipeRefresh.y(false);
+                        rvSwipeRefresh.finishRefresh(false);
                         showToast(e.getMessage());
                     }
 
                     @Override
                     public void onSuccess(DocBean docBean) {
                         layoutNotFoundData.setVisibility(View.GONE);
-                        rvSwipeRefresh.v();
+                        rvSwipeRefresh.finishRefresh();
                         if (docBean.getDocs().size() > 0) {
                             layoutNotFoundData.setVisibility(View.GONE);
                             // Only a non-empty result replaces docList. An empty result keeps the
@@ -130,13 +130,13 @@ public class ContractFragment extends BaseFragment {
             }
         };
 
-        rvSwipeRefresh.p();
-        rvSwipeRefresh.r();
+        rvSwipeRefresh.closeHeaderOrFooter();
+        rvSwipeRefresh.resetNoMoreData();
 
         rvDataList.setAdapter(contractAdapter);
         rvDataList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Pull-to-refresh reruns initData.
-        rvSwipeRefresh.H(refreshLayout -> initData());
+        rvSwipeRefresh.setOnRefreshListener(refreshLayout -> initData());
         contractAdapter.setClickable(true);
         contractAdapter.setListener((holder, position) -> {
 

@@ -51,29 +51,29 @@ import java.io.IOException;
  */
 public class PreviewDocActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.action_bar_layout)
     public RelativeLayout actionBarLayout;
-    @BindView
+    @BindView(R.id.bar_ib_back)
     public ImageButton barIbBack;
-    @BindView
+    @BindView(R.id.bar_btn_right)
     public Button barBtnRight;
-    @BindView
+    @BindView(R.id.bar_ib_menu)
     public ImageButton barIbMenu;
-    @BindView
+    @BindView(R.id.tv_file_size)
     public TextView tvFileSize;
-    @BindView
+    @BindView(R.id.wv_pdf)
     public PreviewWebView wvPdf;
-    @BindView
+    @BindView(R.id.btn_show_full)
     public Button btnShowFull;
-    @BindView
+    @BindView(R.id.btn_sign)
     public Button btnSign;
-    @BindView
+    @BindView(R.id.layout_org)
     public LinearLayout layoutOrg;
-    @BindView
+    @BindView(R.id.layout_sign)
     public LinearLayout layoutSign;
-    @BindView
+    @BindView(R.id.btn_close_full)
     public ImageButton btnCloseFull;
-    @BindView
+    @BindView(R.id.cb_agree)
     public CheckBox cbAgree;
 
     /**
@@ -94,7 +94,7 @@ public class PreviewDocActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText("合同详情");
         StatusBarUtil.d(this, Color.WHITE, false, true);
         barIbBack.setImageDrawable(getDrawable(R.mipmap.nav_icon_back_bk));
@@ -134,7 +134,7 @@ public class PreviewDocActivity extends BaseActivity {
         // such as one built from "../", is refused before use.
         if (!isInsideFolder(new File(baseDir), desFile)) {
             layoutOrg.setVisibility(View.GONE);
-            Snackbar.X(wvPdf, "下载合同失败，请稍后再试！", -1).N();
+            Snackbar.make(wvPdf, "下载合同失败，请稍后再试！", -1).show();
             return;
         }
         localFilePath = desPath;
@@ -149,7 +149,7 @@ public class PreviewDocActivity extends BaseActivity {
                         @Override
                         public void onFailure(ResultException e) {
                             layoutOrg.setVisibility(View.GONE);
-                            Snackbar.X(wvPdf, "下载合同失败，请稍后再试！", -1).N();
+                            Snackbar.make(wvPdf, "下载合同失败，请稍后再试！", -1).show();
                             String logTag = PreviewDocActivity.this.tag;
                             String logMessage = "onError: " + e.getMessage();
                         }
@@ -166,7 +166,7 @@ public class PreviewDocActivity extends BaseActivity {
                                     dismissProgress();
                                     // The size and the viewer are shown whether or not extraction
                                     // succeeded. Only the message differs.
-                                    Snackbar.X(wvPdf, success ? "下载成功" : "下载失败", -1).N();
+                                    Snackbar.make(wvPdf, success ? "下载成功" : "下载失败", -1).show();
 
                                     tvFileSize.setText(String.format(getString(R.string.file_size), FileSizeUtils.getFileSize(desPath)));
                                     showPdf(desPath);

@@ -19,7 +19,7 @@ import com.drarerex.esign.network.exception.ResultException;
 
 import app.base.BaseActivity;
 import app.event.CountdownTimer;
-import app.event.PhoneUtils;
+import app.esign.core.util.Validator;
 import app.event.ThrottleClickUtils;
 import app.network.BaseObserver;
 import app.network.api.SignApi;
@@ -106,7 +106,7 @@ public class SignConfirmActivity extends BaseActivity {
             showToast("请输入手机号");
             return;
         }
-        if (!PhoneUtils.isValidPhone(phone)) {
+        if (!Validator.isPhone(phone)) {
             showToast("手机号格式不正确");
             return;
         }
@@ -158,7 +158,7 @@ public class SignConfirmActivity extends BaseActivity {
             showToast("请输入手机号");
             return;
         }
-        if (!PhoneUtils.isValidPhone(phone)) {
+        if (!Validator.isPhone(phone)) {
             showToast("手机号格式不正确");
             return;
         }

@@ -9,7 +9,7 @@ import com.drarerex.esign.R;
 import app.base.BaseActivity;
 import app.event.CountdownTimer;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class SignSuccessActivity extends BaseActivity {
 
@@ -25,7 +25,7 @@ public class SignSuccessActivity extends BaseActivity {
         sendExitBroadcast(SignatureActivity.class);
         StatusBarUtil.d(this, Color.WHITE, false, true);
         finishAllActivities();
-        Snackbar.make(getWindow().getDecorView(), "3秒后关闭", Snackbar.LENGTH_SHORT).N();
+        Snackbar.make(getWindow().getDecorView(), "3秒后关闭", Snackbar.LENGTH_SHORT).show();
         CountdownTimer timer = new CountdownTimer();
         timer.startCountdown(3, new CountdownTimer.TickListener() {
             @Override
@@ -47,6 +47,6 @@ public class SignSuccessActivity extends BaseActivity {
     }
 
     private void finishAllActivities() {
-        c_2.c().l("all");
+        EventBus.getDefault().post("all");
     }
 }

@@ -42,7 +42,7 @@ public class PersonalActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText("个人中心");
         barIbBack.setImageDrawable(getDrawable(R.mipmap.nav_icon_back_bk));
         StatusBarUtil.d(this, -1, false, true);

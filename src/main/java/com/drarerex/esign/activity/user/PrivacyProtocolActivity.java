@@ -27,7 +27,7 @@ public class PrivacyProtocolActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText("数字证书使用协议");
         StatusBarUtil.d(this, -1, false, true);
         barIbBack.setImageDrawable(getDrawable(R.mipmap.nav_icon_back_bk));

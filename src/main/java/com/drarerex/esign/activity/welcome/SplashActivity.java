@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
     }
 
     @Override

@@ -1,0 +1,89 @@
+// Device stand-in for the Baidu face SDK's face-detect base activity (obfuscated as f.a.b.b.a.l.a
+// in the app; the SDK is not served by any registry). No camera: the tester puts the "captured"
+// face photo in the app's external files folder (context.getExternalFilesDir(null)) as face.jpg.
+// Once started, it calls a(OK, "success", {"bestImage0": Base64 of the file}) with t = true, or,
+// when face.jpg is absent or unreadable, a(timeout status, "timeout", empty map) with t = false.
+package f.a.b.b.a.l;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.util.Log;
+
+import com.baidu.idl.face.platform.FaceStatusEnum;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+
+public class a extends Activity {
+
+    private static final String TAG = "FaceCapture";
+
+    /** True once a face image was captured, i.e. the result may be used. */
+    public boolean t;
+
+    private boolean started;
+
+    /** On the first resume, posts the capture so it runs after onCreate/onResume complete. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!started) {
+            started = true;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isDestroyed()) {
+                        capture();
+                    }
+                }
+            });
+        }
+    }
+
+    /** Reads face.jpg and reports the result through a(...). */
+    private void capture() {
+        HashMap<String, String> images = new HashMap<String, String>();
+        File file = new File(getExternalFilesDir(null), "face.jpg");
+        try {
+            images.put("bestImage0", Base64.encodeToString(read(file), Base64.NO_WRAP));
+            t = true;
+            a(FaceStatusEnum.OK, "success", images);
+        } catch (IOException e) {
+            t = false;
+            images.clear();
+            a(timeoutStatus(), "timeout", images);
+        }
+    }
+
+    /** The status reported when no face was captured. */
+    protected FaceStatusEnum timeoutStatus() {
+        return FaceStatusEnum.Error_DetectTimeout;
+    }
+
+    /** Capture callback; the base only logs it. Subclasses override and call super first. */
+    public void a(FaceStatusEnum status, String message, HashMap<String, String> base64ImageMap) {
+        Log.i(TAG, status + ": " + message);
+    }
+
+    /** Reads the whole file. */
+    private static byte[] read(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+}
