@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.aop.SingleClickAspect;
 import app.event.ActivityStack;
 import app.net.retrofit.RetrofitClient;
 import app.network.api.BaseApi;
@@ -48,6 +49,8 @@ public abstract class AppTest {
         BaseApi.baseUrl = server.baseUrl();
         RetrofitClient.instance = null;
         ActivityStack.getInstance().activities.clear();
+        // the clock starts alike in every test: a tap remembered from another test would be dropped
+        SingleClickAspect.lastTimes.clear();
     }
 
     @After

@@ -30,14 +30,12 @@ import com.drarerex.esign.model.UserInfo;
 import com.jalnefen.buildtools.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Map;
 
-import app.aop.SingleClickAspect;
 import app.net.retrofit.RetrofitClient;
 import app.network.api.BaseApi;
 import app.network.api.SignApi;
@@ -46,12 +44,6 @@ import app.network.api.SignApi;
 public class MainActivityTest extends AppTest {
     /** seeded in stubs/server/data.json: verified, no contracts */
     static final String E5 = "330106199306112429";
-
-    @Before
-    public void forgetTaps() {
-        // the clock starts alike in every test: a tap remembered from another test would be dropped
-        SingleClickAspect.lastTimes.clear();
-    }
 
     private MainActivity home(String account) {
         login(account);
