@@ -23,8 +23,11 @@ public final class BitmapUtils {
     private BitmapUtils() {
     }
 
-    /** Encodes the bitmap as PNG, then Base64 (NO_WRAP). */
+    /** Encodes the bitmap as PNG, then Base64 (NO_WRAP); null for no bitmap. */
     public static String a(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
