@@ -183,8 +183,8 @@ public class StubServer {
             case "auth/loadUpIdCard": return loadUpIdCard(b);
             case "auth/faceAuth": return faceAuth(b);
             case "auth/bindTelAuth": return bindTelAuth(b);
-            case "auth/sendAppVerify": return sendAppVerify(b, true);
-            case "auth/reBindTelSend": return sendAppVerify(b, false);
+            case "auth/sendAppVerify":
+            case "auth/reBindTelSend": return sendAppVerify(b);
             case "auth/appVerifyPerson": return verifyPerson(b, false);
             case "auth/verifyPerson": return verifyPerson(b, true);
             default: throw new Refusal(404, 404, "接口不存在");
@@ -359,7 +359,7 @@ public class StubServer {
         } else {
             a = ok();
             a.addProperty("code", 222202);
-            a.addProperty("message", "图片中没有人脸");
+            a.addProperty("message", "人脸识别未通过");
             a.addProperty("auFlag", false);
         }
         a.addProperty("telAuthModel", 0);
@@ -380,25 +380,27 @@ public class StubServer {
         return a;
     }
 
-    /** sendAppVerify (registered phone) and reBindTelSend (new phone). */
-    private JsonObject sendAppVerify(JsonObject b, boolean registeredTel) {
+    /** sendAppVerify (the phone to verify) and reBindTelSend (a new phone): a code to any well-formed phone. */
+    private JsonObject sendAppVerify(JsonObject b) {
         Employee e = user(b);
         checkIdentity(e, b);
         String tel = str(b, "Tel");
-        if (registeredTel && !e.tel.equals(tel)) throw refusal(7, "信息与登记信息不一致");
-        if (!registeredTel && (tel == null || !tel.matches("1\\d{10}"))) throw refusal(8, "手机号格式不正确");
+        if (tel == null || !tel.matches("1\\d{10}")) throw refusal(8, "手机号格式不正确");
         return smsResult(sendCode(tel));
     }
 
-    /** appVerifyPerson (checks only) and verifyPerson (uses the code, marks verified, Tel becomes the phone). */
+    /**
+     * appVerifyPerson (checks the code) and verifyPerson (the operator's check that the phone is the
+     * person's own, i.e. the registered one; uses the code, marks verified).
+     */
     private JsonObject verifyPerson(JsonObject b, boolean commit) {
         Employee e = user(b);
         checkIdentity(e, b);
         String tel = str(b, "Tel");
         checkCode(tel, str(b, "AuthCode"));
         if (!commit) return ok();
+        if (!e.tel.equals(tel)) throw refusal(13, "手机号与身份信息不符");
         codes.remove(tel);
-        e.tel = tel;
         e.verified = e.telVerified = true;
         JsonObject a = ok();
         a.addProperty("tel", tel);
