@@ -18,6 +18,8 @@ import com.drarerex.esign.activity.face.FaceLivenessExpActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,8 +63,10 @@ public class FaceActivityTest extends CertBase {
         file("face.jpg", false);
         FaceActivity a = start(FaceActivity.class);
         for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
             capture(a);
             awaitToast("图片中没有人脸");
+            assertEquals(i == 2, ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_tips) != null));
         }
         Dialog tips = dialog(R.id.tv_tips);
         assertEquals(a.getString(R.string.face_dilog_tips), text(tips.findViewById(R.id.tv_tips)));
