@@ -90,6 +90,7 @@ public class StubServer {
     private final Map<String, Sms> codes = new HashMap<>();           // phone -> current code
     private final Map<String, String> sent = new HashMap<>();         // phone -> last code sent
     private final Set<String> cardHashes = new HashSet<>();           // "userId/side/hash" issued
+    private final Map<String, Integer> requests = new HashMap<>();    // path -> requests received
 
     private StubServer(int port) throws IOException {
         Path file = Paths.get(System.getProperty("esign.stub.data", "stubs/server/data.json"));
@@ -127,6 +128,11 @@ public class StubServer {
         return sent.get(phone);
     }
 
+    /** How many requests the path ("sign/getDocAtt") has received. */
+    public synchronized int requests(String path) {
+        return requests.getOrDefault(path, 0);
+    }
+
     public static void main(String[] args) {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8086);
         System.out.println("Stub server listening on " + server.baseUrl());
@@ -145,7 +151,9 @@ public class StubServer {
             } catch (RuntimeException e) {
                 throw new Refusal(400, 400, "请求格式错误");
             }
-            answer = dispatch(ex.getRequestURI().getPath().replaceAll("^/+|/+$", ""), body);
+            String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            requests.merge(path, 1, Integer::sum);
+            answer = dispatch(path, body);
             if (!answer.has("success")) answer.addProperty("success", true);
             if (!answer.has("code")) answer.addProperty("code", 0);
             if (!answer.has("message")) answer.addProperty("message", "");
