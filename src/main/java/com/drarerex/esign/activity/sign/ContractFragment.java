@@ -104,11 +104,9 @@ public class ContractFragment extends BaseFragment {
                     public void onSuccess(DocBean docBean) {
                         layoutNotFoundData.setVisibility(View.GONE);
                         rvSwipeRefresh.finishRefresh();
+                        docList.clear();
                         if (docBean.getDocs().size() > 0) {
                             layoutNotFoundData.setVisibility(View.GONE);
-                            // Only a non-empty result replaces docList. An empty result keeps the
-                            // previous rows and shows the empty layout.
-                            docList.clear();
                             docList.addAll(docBean.getDocs());
                         } else {
                             layoutNotFoundData.setVisibility(View.VISIBLE);
