@@ -73,10 +73,10 @@ public class ContractFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
 
-        // Paired with onStart, so refresh events arrive only while the fragment is started.
+        // Unregistered only here, so "all" also reaches a list hidden behind the signing screens.
         if ((EventBus.getDefault().isRegistered(this))) {
             EventBus.getDefault().unregister(this);
         }

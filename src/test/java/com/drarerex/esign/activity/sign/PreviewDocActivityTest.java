@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 
+import app.event.FileSizeUtils;
+
 public class PreviewDocActivityTest extends AppTest {
 
     ActivityController<PreviewDocActivity> open(String cid) {
@@ -41,7 +43,7 @@ public class PreviewDocActivityTest extends AppTest {
         PreviewDocActivity preview = open("C1001").get();
         File pdf = document("wait_sign-C1001.pdf");
         assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
-        assertEquals("文件大小：" + pdf.length() + "B   ", preview.tvFileSize.getText().toString());
+        assertEquals("文件大小：" + FileSizeUtils.formatFileSize(pdf.length()), preview.tvFileSize.getText().toString());
         assertEquals("file:///android_asset/pdfjs1.9.4/web/viewer.html?file=" + Uri.encode(pdf.getPath(), "/"),
                 shadowOf(preview.wvPdf).getLastLoadedUrl());
         assertEquals(View.VISIBLE, preview.layoutSign.getVisibility());
