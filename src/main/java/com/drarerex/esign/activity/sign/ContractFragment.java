@@ -73,10 +73,10 @@ public class ContractFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
 
-        // Paired with onStart, so refresh events arrive only while the fragment is started.
+        // Unregistered only here, so "all" also reaches a list hidden behind the signing screens.
         if ((EventBus.getDefault().isRegistered(this))) {
             EventBus.getDefault().unregister(this);
         }
@@ -104,11 +104,9 @@ public class ContractFragment extends BaseFragment {
                     public void onSuccess(DocBean docBean) {
                         layoutNotFoundData.setVisibility(View.GONE);
                         rvSwipeRefresh.finishRefresh();
+                        docList.clear();
                         if (docBean.getDocs().size() > 0) {
                             layoutNotFoundData.setVisibility(View.GONE);
-                            // Only a non-empty result replaces docList. An empty result keeps the
-                            // previous rows and shows the empty layout.
-                            docList.clear();
                             docList.addAll(docBean.getDocs());
                         } else {
                             layoutNotFoundData.setVisibility(View.VISIBLE);
