@@ -12,6 +12,7 @@ import android.view.View;
 import com.drarerex.esign.model.UserInfo;
 import com.jalnefen.buildtools.util.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -51,6 +52,14 @@ public abstract class AppTest {
         ActivityStack.getInstance().activities.clear();
         // the clock starts alike in every test: a tap remembered from another test would be dropped
         SingleClickAspect.lastTimes.clear();
+        // screens of earlier tests are never destroyed: a fresh EventBus keeps them from reacting here
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
