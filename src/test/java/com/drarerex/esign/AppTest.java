@@ -30,6 +30,8 @@ import app.event.ActivityStack;
 import app.net.retrofit.RetrofitClient;
 import app.network.api.BaseApi;
 import app.network.api.UserApi;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import stubserver.StubServer;
 
 /**
@@ -42,10 +44,13 @@ public abstract class AppTest {
     public static final String PASSWORD = "Abc12345";
 
     public StubServer server;
+    /** computation() runs on it: click throttles and countdowns advance only when a test moves it */
+    public final TestScheduler clock = new TestScheduler();
     public Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServer() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         server = StubServer.start(0);
         BaseApi.baseUrl = server.baseUrl();
         RetrofitClient.instance = null;
@@ -65,6 +70,7 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        RxJavaPlugins.reset();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -13,7 +13,6 @@ import com.drarerex.esign.AppTest;
 import com.drarerex.esign.model.UserInfo;
 import com.jalnefen.buildtools.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,23 +25,13 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
-/** Helpers of the certification tests: a test clock for click throttling and countdowns, granted camera and storage, device files, dialogs. */
+/** Helpers of the certification tests: granted camera and storage, device files, dialogs. */
 abstract class CertBase extends AppTest {
-    final TestScheduler clock = new TestScheduler();
-
     @Before
-    public void useClockAndGrant() {
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+    public void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void resetClock() {
-        RxJavaPlugins.reset();
     }
 
     /** A click after the throttle window. */

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.drarerex.esign.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -15,28 +13,14 @@ import java.util.concurrent.TimeUnit;
 import app.network.BaseObserver;
 import app.network.api.BaseApi;
 import app.network.api.UserApi;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
-/** The account screens' tests: computation() (click throttling, countdown) runs on a test clock. */
+/** Helpers of the account screens' tests. */
 public abstract class AcctTest extends AppTest {
-    public TestScheduler rx = new TestScheduler();
-
-    @Before
-    public void clock() {
-        RxJavaPlugins.setComputationSchedulerHandler(s -> rx);
-    }
-
-    @After
-    public void resetClock() {
-        RxJavaPlugins.reset();
-    }
-
     /** Clicks, then lets time pass the 500 ms click throttle; the toast the click showed, or null. */
     public String tap(View v) {
         ShadowToast.reset();
         click(v);
-        rx.advanceTimeBy(1, TimeUnit.SECONDS);
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
         return ShadowToast.getTextOfLatestToast();
     }
 

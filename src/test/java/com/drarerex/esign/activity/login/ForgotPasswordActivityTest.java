@@ -48,10 +48,10 @@ public class ForgotPasswordActivityTest extends AcctTest {
         String code = getCode(f);
         assertEquals(code.substring(0, 4) + "请输入验证码", f.etCode.getHint().toString());
         assertFalse(f.btnGetCode.isEnabled());
-        rx.advanceTimeBy(1, TimeUnit.SECONDS);
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
         idle();
         assertEquals("119S", f.btnGetCode.getText().toString());
-        rx.advanceTimeBy(119, TimeUnit.SECONDS);
+        clock.advanceTimeBy(119, TimeUnit.SECONDS);
         idle();
         assertEquals("获取验证码", f.btnGetCode.getText().toString());
         assertTrue(f.btnGetCode.isEnabled());
@@ -70,7 +70,7 @@ public class ForgotPasswordActivityTest extends AcctTest {
         click(f.btnGetCode);
         awaitToast("该手机号未注册");
         assertTrue(f.btnGetCode.isEnabled());
-        rx.advanceTimeBy(1, TimeUnit.SECONDS);
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
         f.etPhone.setText(E2_TEL);
         String code = getCode(f);
         submit(f, code.endsWith("000000") ? "000001" : "000000", "New12345", "New12345");

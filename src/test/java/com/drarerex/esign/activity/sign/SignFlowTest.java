@@ -16,8 +16,6 @@ import com.drarerex.esign.AppTest;
 import com.drarerex.esign.model.UserInfo;
 import com.jalnefen.buildtools.util.BitmapUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,23 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 public class SignFlowTest extends AppTest {
-
-    /** click throttles and countdowns run on it */
-    TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void useClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void realClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(null);
-    }
 
     void seconds(int n) {
         clock.advanceTimeBy(n, TimeUnit.SECONDS);
