@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void initDrawerListener() {
-        // c() records the latest slide offset, and a() uses it when the drawer state changes to
+        // onDrawerSlide() records the latest slide offset, and onDrawerStateChanged() uses it when the drawer state changes to
         // choose the status bar variant.
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             public float slideOffset = 0.0f;
