@@ -2,6 +2,7 @@ package app.network;
 
 import android.content.Context;
 
+import com.drarerex.esign.model.BaseBean;
 import com.drarerex.esign.network.exception.ResultException;
 import com.google.gson.Gson;
 import com.jalnefen.buildtools.view.ProgressBar;
@@ -69,9 +70,9 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
         }
         if (e instanceof HttpException) {
             try {
-                ResultException body = new Gson().fromJson(((HttpException) e).response().errorBody().string(), ErrorBody.class).toException();
-                if (body != null) {
-                    return body;
+                BaseBean<?> body = new Gson().fromJson(((HttpException) e).response().errorBody().string(), BaseBean.class);
+                if (body.getMessage() != null) {
+                    return new ResultException(body.getCode(), body.getMessage());
                 }
             } catch (Exception ignored) {
                 // 应答不是 JSON, 使用 HTTP 状态
@@ -82,14 +83,5 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
             return new ResultException(-1, "网络连接失败，请检查网络");
         }
         return new ResultException(-1, String.valueOf(e.getMessage()));
-    }
-
-    static class ErrorBody {
-        int code;
-        String message;
-
-        ResultException toException() {
-            return message == null ? null : new ResultException(code, message);
-        }
     }
 }
