@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.DeclarePrecedence;
 import org.aspectj.lang.reflect.MethodSignature;
 
 import java.util.HashMap;
@@ -12,8 +13,10 @@ import java.util.Map;
 
 /**
  * SingleClick 切面：同一方法距上次执行不足 interval 毫秒时丢弃本次调用。
+ * 先于 CheckVerified 执行，未认证用户的重复点击也被丢弃。
  */
 @Aspect
+@DeclarePrecedence("app.aop.SingleClickAspect, app.aop.CheckVerifiedAspect")
 public class SingleClickAspect {
 
     // 方法签名 -> 上次执行时间

@@ -205,6 +205,14 @@ public class MainActivityTest extends AppTest {
         later(Duration.ofMillis(100));
         click(main.tvShowAll);
         next(main, ContractActivity.class);
+
+        later(Duration.ofSeconds(2));
+        MainActivity unverified = home(E2);
+        next(unverified, AgreementActivity.class);
+        click(unverified.tvShowAll);
+        next(unverified, AgreementActivity.class);
+        click(unverified.tvShowAll);
+        assertNull(shadowOf(unverified).getNextStartedActivity());
     }
 
     @Test
