@@ -154,9 +154,6 @@ public class StubServer {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             requests.merge(path, 1, Integer::sum);
             answer = dispatch(path, body);
-            if (!answer.has("success")) answer.addProperty("success", true);
-            if (!answer.has("code")) answer.addProperty("code", 0);
-            if (!answer.has("message")) answer.addProperty("message", "");
         } catch (Refusal r) {
             status = r.http;
             answer = fail(r.code, r.getMessage());
@@ -359,13 +356,11 @@ public class StubServer {
 
     private JsonObject faceAuth(JsonObject b) {
         Employee e = user(b);
-        JsonObject a;
+        JsonObject a = ok();
         if (image(str(b, "Imgbase")) != null) {
-            a = ok();
             a.addProperty("auFlag", true);
             a.addProperty("preCode", prefix(sendCode(e.tel)));
         } else {
-            a = ok();
             a.addProperty("code", 222202);
             a.addProperty("message", "人脸识别未通过");
             a.addProperty("auFlag", false);

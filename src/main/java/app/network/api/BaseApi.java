@@ -6,6 +6,9 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Common part of the Api classes: the server address and the threads a request runs on.
  */
@@ -18,6 +21,16 @@ public abstract class BaseApi {
 
     public static <S> S service(Class<S> cls) {
         return RetrofitClient.getInstance(baseUrl, null).createService(cls);
+    }
+
+    /**
+     * A request body that names the logged-in user; callers add their own keys.
+     */
+    public static Map<String, Object> user(String token, String userId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("Token", token);
+        map.put("UserID", userId);
+        return map;
     }
 
     /**

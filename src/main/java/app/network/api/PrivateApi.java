@@ -40,18 +40,14 @@ public class PrivateApi extends BaseApi {
     }
 
     public Observable<PrivateResult> userPrivate(String userId, String token, String type, String fileName) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("UserID", userId);
-        map.put("Token", token);
+        Map<String, Object> map = user(token, userId);
         map.put("Type", type);
         map.put("FileName", fileName);
         return schedule(service(Service.class).userPrivate(map));
     }
 
     public Observable<BaseBean<Object>> agreePrivate(String userId, String token, String fileName) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("UserID", userId);
-        map.put("Token", token);
+        Map<String, Object> map = user(token, userId);
         map.put("FileName", fileName);
         return schedule(service(Service.class).agreePrivate(map));
     }

@@ -8,7 +8,6 @@ import com.drarerex.esign.model.SMSResult;
 
 import io.reactivex.Observable;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import retrofit2.http.Body;
@@ -34,13 +33,6 @@ public class SignApi extends BaseApi {
 
         @POST("sign/signPdf")
         Observable<Boolean> signPdf(@Body Map<String, Object> body);
-    }
-
-    public static Map<String, Object> user(String token, String userId) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("Token", token);
-        map.put("UserID", userId);
-        return map;
     }
 
     public Observable<DocBean> getUserDocList(String token, String userId, String status) {

@@ -10,11 +10,11 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 public class CameraActivity extends Activity {
 
@@ -45,20 +45,8 @@ public class CameraActivity extends Activity {
         if (dir != null) {
             dir.mkdirs();
         }
-        InputStream in = new FileInputStream(from);
-        try {
-            OutputStream out = new FileOutputStream(to);
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
+        try (Source in = Okio.source(from); BufferedSink out = Okio.buffer(Okio.sink(to))) {
+            out.writeAll(in);
         }
     }
 }

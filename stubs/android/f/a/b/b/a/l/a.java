@@ -13,12 +13,12 @@ import android.util.Log;
 
 import com.baidu.idl.face.platform.FaceStatusEnum;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 public class a extends Activity {
 
@@ -73,17 +73,8 @@ public class a extends Activity {
 
     /** Reads the whole file. */
     private static byte[] read(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
+        try (BufferedSource in = Okio.buffer(Okio.source(file))) {
+            return in.readByteArray();
         }
     }
 }
