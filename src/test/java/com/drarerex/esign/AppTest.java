@@ -1,15 +1,18 @@
 package com.drarerex.esign;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-
+import android.widget.TextView;
 
 import com.drarerex.esign.model.UserInfo;
+import com.jalnefen.buildtools.util.BitmapUtils;
 import com.jalnefen.buildtools.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +32,7 @@ import app.aop.SingleClickAspect;
 import app.event.ActivityStack;
 import app.net.retrofit.RetrofitClient;
 import app.network.api.BaseApi;
+import app.network.api.SignApi;
 import app.network.api.UserApi;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -112,6 +116,20 @@ public abstract class AppTest {
         UserInfo user = BaseApi.service(UserApi.Service.class).hrAuthenticate(map).blockingFirst();
         SPUtils.f(context, "user_info", user);
         return user;
+    }
+
+    /** The user signs the contract elsewhere, as the signing screens do (they are tested on their own). */
+    public void signMeanwhile(UserInfo user, String cid) {
+        Map<String, Object> body = SignApi.user(user.getToken(), user.getId());
+        body.put("Cid", cid);
+        SignApi.service(SignApi.Service.class).sendMsgCode(body).blockingFirst();
+        body.put("SignImg", BitmapUtils.a(Bitmap.createBitmap(30, 15, Bitmap.Config.ARGB_8888)));
+        body.put("AuthCode", server.lastSms(user.getTel()));
+        assertTrue(SignApi.service(SignApi.Service.class).signPdf(body).blockingFirst());
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     public static <T extends Activity> T start(Class<T> cls) {

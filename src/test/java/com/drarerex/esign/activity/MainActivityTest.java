@@ -34,11 +34,9 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Map;
 
 import app.net.retrofit.RetrofitClient;
 import app.network.api.BaseApi;
-import app.network.api.SignApi;
 
 @Config(qualifiers = "w360dp-h760dp")
 public class MainActivityTest extends AppTest {
@@ -48,10 +46,6 @@ public class MainActivityTest extends AppTest {
     private MainActivity home(String account) {
         login(account);
         return start(MainActivity.class);
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
     }
 
     private static Intent next(Activity activity, Class<?> expected) {
@@ -220,22 +214,11 @@ public class MainActivityTest extends AppTest {
         UserInfo user = login(E1);
         MainActivity main = start(MainActivity.class);
         idleUntil(() -> "2".equals(text(main.tvMeCount)));
-        sign(user, "C1002");
+        signMeanwhile(user, "C1002");
         EventBus.getDefault().post("home");
         idleUntil(() -> "1".equals(text(main.tvMeCount)));
-        sign(user, "C1001");
+        signMeanwhile(user, "C1001");
         EventBus.getDefault().post("all");
         idleUntil(() -> "0".equals(text(main.tvMeCount)) && "2".equals(text(main.tvOtherCount)));
-    }
-
-    /** Signs the contract on the server, as the signing screens do. */
-    private void sign(UserInfo user, String cid) {
-        SignApi.Service api = BaseApi.service(SignApi.Service.class);
-        Map<String, Object> body = SignApi.user(user.getToken(), user.getId());
-        body.put("Cid", cid);
-        api.sendMsgCode(body).blockingFirst();
-        body.put("AuthCode", server.lastSms(user.getTel()));
-        body.put("SignImg", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-        assertTrue(api.signPdf(body).blockingFirst());
     }
 }

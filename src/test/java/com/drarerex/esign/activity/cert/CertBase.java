@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.drarerex.esign.AppTest;
 import com.drarerex.esign.model.UserInfo;
@@ -38,10 +37,6 @@ abstract class CertBase extends AppTest {
     void tap(View v) {
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         click(v);
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     UserInfo saved() {

@@ -4,25 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.drarerex.esign.AppTest;
 import com.drarerex.esign.model.UserInfo;
-import com.jalnefen.buildtools.util.BitmapUtils;
 
 import org.junit.Test;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.indicator.magic.builtin.navigator.CommonNavigator;
-import app.network.api.SignApi;
-import stubserver.StubServer;
 
 public class ContractActivityTest extends AppTest {
 
@@ -40,16 +35,6 @@ public class ContractActivityTest extends AppTest {
             names.add(((TextView) tab.rvDataList.getChildAt(i).findViewById(com.drarerex.esign.R.id.tv_doc_title)).getText().toString());
         }
         return names;
-    }
-
-    /** The user signs the contract elsewhere (the signing screens are tested on their own). */
-    static void signMeanwhile(StubServer server, UserInfo user, String cid) {
-        Map<String, Object> body = SignApi.user(user.getToken(), user.getId());
-        body.put("Cid", cid);
-        SignApi.service(SignApi.Service.class).sendMsgCode(body).blockingFirst();
-        body.put("SignImg", BitmapUtils.a(Bitmap.createBitmap(30, 15, Bitmap.Config.ARGB_8888)));
-        body.put("AuthCode", server.lastSms(user.getTel()));
-        SignApi.service(SignApi.Service.class).signPdf(body).blockingFirst();
     }
 
     static void pull(ContractFragment tab) {
@@ -100,7 +85,7 @@ public class ContractActivityTest extends AppTest {
     public void aTabThatBecomesEmptyShowsTheEmptyStateWithoutOldRows() {
         UserInfo user = login(E2);
         ContractFragment waiting = tab(start(ContractActivity.class), 0, 1);
-        signMeanwhile(server, user, "C2001");
+        signMeanwhile(user, "C2001");
         pull(waiting);
         idleUntil(() -> waiting.layoutNotFoundData.getVisibility() == View.VISIBLE);
         idleUntil(() -> waiting.rvDataList.getChildCount() == 0);

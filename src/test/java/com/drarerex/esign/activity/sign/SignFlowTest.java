@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.drarerex.esign.AppTest;
 import com.drarerex.esign.model.UserInfo;
@@ -126,7 +125,7 @@ public class SignFlowTest extends AppTest {
         lists.pause().stop();
         Activity pad = start(new Intent(context, SignatureActivity.class).putExtra("cid", "C1002"));
         Activity confirm = start(confirmIntent("C1002"));
-        ContractActivityTest.signMeanwhile(server, user, "C1002");
+        signMeanwhile(user, "C1002");
 
         SignSuccessActivity success = start(SignSuccessActivity.class);
         for (Activity closed : new Activity[]{preview, pad, confirm}) {
