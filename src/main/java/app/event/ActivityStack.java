@@ -28,11 +28,9 @@ public class ActivityStack {
 
         activities.add(activity);
     }
-    // 正在结束的Activity从栈中移除
+    // 销毁的Activity从栈中移除
     public void remove(Activity activity) {
-        // Only an activity that is already finishing is dropped, so a call made while it is still
-        // alive leaves it on the stack.
-        if (activity != null && activity.isFinishing()) {
+        if (activity != null) {
             activities.remove(activity);
         }
     }

@@ -34,6 +34,10 @@ public class CountdownTimer {
     }
 
     public Disposable startCountdown(long totalSeconds, TickListener callback) {
+        // A countdown still running is replaced, without calling its onComplete.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         this.callback = callback;
         this.totalSeconds = totalSeconds;
         // take(totalSeconds) bounds the number of ticks; with 0 nothing is emitted and no callback

@@ -50,6 +50,8 @@ public class FileExtractor {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // The file did not exist before this call, so a partly written one is removed.
+            physicalFile.delete();
         } finally {
             // 释放资源
             closeStreams(inputStream, fileOutputStream, outputStream);

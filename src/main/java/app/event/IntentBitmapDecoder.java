@@ -21,8 +21,9 @@ public class IntentBitmapDecoder {
             Uri uri = data.getData();
             if (uri != null) {
                 final ContentResolver resolver = context.getContentResolver();
-                final InputStream inputStream = resolver.openInputStream(uri);
-                return BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = resolver.openInputStream(uri)) {
+                    return BitmapFactory.decodeStream(inputStream);
+                }
             }
 
         } catch (Exception e) {

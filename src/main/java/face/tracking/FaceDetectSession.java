@@ -170,6 +170,8 @@ public final class FaceDetectSession extends BaseFaceDetector implements FrameLi
         }
         
         if (faceInfo != null) {
+            // A found face stops the no-face timer.
+            lastDetectTime = 0;
             // After completion, a face keeps re-reporting OK instead of being checked again.
             if (completed) {
                 reportStatus(FaceStatusEnum.OK);

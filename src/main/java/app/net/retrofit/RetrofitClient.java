@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
 
     public Retrofit retrofit;
-    public static RetrofitClient instance;
+    public static volatile RetrofitClient instance;
 
     /**
      * Connect, write and read timeouts are 15 seconds each; interceptors are added in list order.

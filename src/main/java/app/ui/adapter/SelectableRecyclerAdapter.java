@@ -77,7 +77,7 @@ public abstract class SelectableRecyclerAdapter<T> extends RecyclerView.Adapter<
         }
         // 数据填充
         T item = null;
-        if(getItemViewType(position) == 1 && (headerLayoutId != -1 || footerLayoutId != -1)) item = items.get(position - 1);
+        if(getItemViewType(position) == 1 && headerLayoutId != -1) item = items.get(position - 1);
         else if(getItemViewType(position) == 1) item = items.get(position);
         // item is null for header and footer rows, so convert must accept null.
         convert(holder, position, item);
@@ -130,7 +130,7 @@ public abstract class SelectableRecyclerAdapter<T> extends RecyclerView.Adapter<
         // header
         if(headerLayoutId != -1 && position == 0) return 0;
         // footer
-        if(footerLayoutId != -1 && position == getItemCount()) return 2;
+        if(footerLayoutId != -1 && position == getItemCount() - 1) return 2;
         // item
         return 1;
     }

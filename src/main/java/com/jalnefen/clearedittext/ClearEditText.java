@@ -123,8 +123,8 @@ public class ClearEditText extends LinearLayout {
                 } else {
                     String text = editText.getText().toString();
                     // On gaining focus with empty text the button keeps its current visibility
-                    // rather than being hidden.
-                    if (text.length() <= 0) return;
+                    // rather than being hidden; without showClear it is never shown.
+                    if (text.length() <= 0 || !showClear) return;
                     clearButton.setVisibility(VISIBLE);
                 }
             }
@@ -157,6 +157,7 @@ public class ClearEditText extends LinearLayout {
         if (imeOptions != -1) {
             editText.setImeOptions(imeOptions);
         }
+        typedArray.recycle();
     }
 
     /**

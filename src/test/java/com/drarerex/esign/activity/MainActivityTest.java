@@ -2,6 +2,7 @@ package com.drarerex.esign.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +32,13 @@ import com.jalnefen.buildtools.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import app.event.ActivityStack;
 import app.net.retrofit.RetrofitClient;
 import app.network.api.BaseApi;
 
@@ -90,6 +94,28 @@ public class MainActivityTest extends AppTest {
         assertEquals(0xFFFFB22B, main.tvUserAuth.getCurrentTextColor());
         assertEquals("张伟", text(main.tvUserName));
         assertEquals("当前版本：1.0.0", text(main.tvVersion));
+    }
+
+    @Test
+    public void aFooterRowFollowsTheRecentDocuments() {
+        MainActivity main = home(E1);
+        idleUntil(() -> main.rvDataList.getChildCount() == 4);
+        main.adapter.footerLayoutId = R.layout.title_bar;
+        main.adapter.notifyDataSetChanged();
+        idleUntil(() -> main.rvDataList.getChildCount() == 5);
+        assertEquals("劳动合同", text(main.rvDataList.getChildAt(0).findViewById(R.id.tv_doc_title)));
+        assertEquals(View.GONE, main.rvDataList.getChildAt(4).getVisibility());
+        assertNotNull(main.rvDataList.getChildAt(4).findViewById(R.id.bar_tv_title));
+    }
+
+    @Test
+    public void aRecreatedHomeLeavesTheActivityStack() {
+        login(E1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = controller.get();
+        controller.recreate();
+        assertFalse(ActivityStack.getInstance().activities.contains(old));
+        assertTrue(ActivityStack.getInstance().activities.contains(controller.get()));
     }
 
     @Test

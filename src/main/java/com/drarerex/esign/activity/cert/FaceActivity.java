@@ -210,7 +210,7 @@ public class FaceActivity extends BaseActivity {
                 return "左脸遮挡程度过高";
             case 223120:
                 return "活体检测未通过";
-            case 23113:
+            case 223113:
                 return "人脸有被遮挡";
             case 222202:
                 return "图片中没有人脸";

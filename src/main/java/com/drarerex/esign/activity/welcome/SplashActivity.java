@@ -48,6 +48,7 @@ public class SplashActivity extends BaseActivity {
         String password = String.valueOf(getPref("password"));
         if(TextUtils.isEmpty(lastAccount)||TextUtils.isEmpty(password)){
             openActivity(LoginActivity.class);
+            finish();
             return;
         }
         UserApi userApi = new UserApi();

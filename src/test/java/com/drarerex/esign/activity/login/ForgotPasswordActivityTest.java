@@ -64,6 +64,20 @@ public class ForgotPasswordActivityTest extends AcctTest {
     }
 
     @Test
+    public void aLaterCodeRestartsTheCountdown() {
+        ForgotPasswordActivity f = fromLogin();
+        f.etPhone.setText(E2_TEL);
+        getCode(f);
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        // the answer to a second send (its loading dialog was cancelled) arrives a minute later
+        f.startCountdown();
+        clock.advanceTimeBy(61, TimeUnit.SECONDS);
+        idle();
+        assertEquals("59S", f.btnGetCode.getText().toString());
+        assertFalse(f.btnGetCode.isEnabled());
+    }
+
+    @Test
     public void wrongCodeIsRefusedAndTheFullCodeIsAccepted() {
         ForgotPasswordActivity f = fromLogin();
         f.etPhone.setText("13900000009");
