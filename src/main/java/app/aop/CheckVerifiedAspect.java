@@ -24,7 +24,7 @@ public class CheckVerifiedAspect {
             return null;
         }
         Context context = (Context) joinPoint.getThis();
-        Object user = SPUtils.c(context, "user_info");
+        Object user = SPUtils.getObject(context, "user_info");
         if (user instanceof UserInfo && ((UserInfo) user).isVerified()) {
             return joinPoint.proceed();
         }

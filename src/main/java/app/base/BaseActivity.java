@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public UserInfo getCurrentUser() {
-        return (UserInfo) SPUtils.c(this, "user_info");
+        return (UserInfo) SPUtils.getObject(this, "user_info");
     }
 
     public SharedPreferences getPreferences() {
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 退出登录: 清除保存的用户和自动登录, 清空页面栈后回到登录页.
      */
     public void logout() {
-        SPUtils.f(this, "user_info", null);
+        SPUtils.putObject(this, "user_info", null);
         putBooleanPref("auto", false);
         ActivityStack.getInstance().finishAll();
         Intent intent = new Intent(this, LoginActivity.class);

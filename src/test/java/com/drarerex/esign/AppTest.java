@@ -114,7 +114,7 @@ public abstract class AppTest {
         map.put("Acc", account);
         map.put("Pin", PASSWORD);
         UserInfo user = BaseApi.service(UserApi.Service.class).hrAuthenticate(map).blockingFirst();
-        SPUtils.f(context, "user_info", user);
+        SPUtils.putObject(context, "user_info", user);
         return user;
     }
 
@@ -123,7 +123,7 @@ public abstract class AppTest {
         Map<String, Object> body = SignApi.user(user.getToken(), user.getId());
         body.put("Cid", cid);
         SignApi.service(SignApi.Service.class).sendMsgCode(body).blockingFirst();
-        body.put("SignImg", BitmapUtils.a(Bitmap.createBitmap(30, 15, Bitmap.Config.ARGB_8888)));
+        body.put("SignImg", BitmapUtils.bitmapToBase64(Bitmap.createBitmap(30, 15, Bitmap.Config.ARGB_8888)));
         body.put("AuthCode", server.lastSms(user.getTel()));
         assertTrue(SignApi.service(SignApi.Service.class).signPdf(body).blockingFirst());
     }

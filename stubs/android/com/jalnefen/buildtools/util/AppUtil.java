@@ -11,7 +11,7 @@ public final class AppUtil {
     }
 
     /** The app's version name from PackageManager; "" if not found. */
-    public static String a(Context context) {
+    public static String getVersionName(Context context) {
         try {
             String name = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionName;

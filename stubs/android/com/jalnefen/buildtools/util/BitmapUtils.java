@@ -24,7 +24,7 @@ public final class BitmapUtils {
     }
 
     /** Encodes the bitmap as PNG, then Base64 (NO_WRAP); null for no bitmap. */
-    public static String a(Bitmap bitmap) {
+    public static String bitmapToBase64(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -34,17 +34,17 @@ public final class BitmapUtils {
     }
 
     /** A shareable content Uri for the file, through the app's FileProvider. */
-    public static Uri c(Context context, String filePath) {
+    public static Uri getUriForFile(Context context, String filePath) {
         return FileProvider.getUriForFile(context, AUTHORITY, new File(filePath));
     }
 
     /** Decodes the image file at path (null if it cannot be decoded). */
-    public static Bitmap e(String path) {
+    public static Bitmap decodeFile(String path) {
         return BitmapFactory.decodeFile(path);
     }
 
     /** The EXIF rotation of the image file in degrees (90/180/270, else 0). */
-    public static int f(String path) {
+    public static int readPictureDegree(String path) {
         try {
             int orientation = new ExifInterface(path).getAttributeInt(
                     ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -64,12 +64,12 @@ public final class BitmapUtils {
     }
 
     /** The File for path. */
-    public static File g(String path) {
+    public static File getFile(String path) {
         return new File(path);
     }
 
     /** Rotates the bitmap by degree; a null bitmap or 0 degrees returns it unchanged. */
-    public static Bitmap j(Bitmap bitmap, int degree) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, int degree) {
         if (bitmap == null || degree == 0) {
             return bitmap;
         }

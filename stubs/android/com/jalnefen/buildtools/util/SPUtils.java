@@ -24,7 +24,7 @@ public final class SPUtils {
     }
 
     /** Stores value (Java-serialized, Base64) under key; a null value removes the key. */
-    public static void f(Context context, String key, Object value) {
+    public static void putObject(Context context, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value == null) {
             editor.remove(key).apply();
@@ -42,7 +42,7 @@ public final class SPUtils {
     }
 
     /** Reads back the object stored under key; null if absent or unreadable. */
-    public static Object c(Context context, String key) {
+    public static Object getObject(Context context, String key) {
         String text = prefs(context).getString(key, null);
         if (text == null) {
             return null;

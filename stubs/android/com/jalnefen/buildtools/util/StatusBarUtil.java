@@ -17,7 +17,7 @@ public final class StatusBarUtil {
      * Sets the status bar colour; translucent lets the content draw behind the bar; darkIcons
      * sets dark icons for a light bar (otherwise clears them).
      */
-    public static void d(Activity activity, int color, boolean translucent, boolean darkIcons) {
+    public static void setStatusBarColor(Activity activity, int color, boolean translucent, boolean darkIcons) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void initView() {
-        StatusBarUtil.d(this, Color.TRANSPARENT, true, false);
+        StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT, true, false);
         barIbBack.setImageDrawable(getDrawable(R.mipmap.index_avatar));
 
         ThrottleClickUtils.setThrottleClickListener(barIbBack, view -> drawerLayout.openDrawer(GravityCompat.START));
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
             openActivity(PersonalActivity.class);
         });
         btnExit.setOnClickListener(view -> logout());
-        tvVersion.setText("" + String.format(getString(R.string.current_version), AppUtil.a(this)));
+        tvVersion.setText("" + String.format(getString(R.string.current_version), AppUtil.getVersionName(this)));
     }
 
     public final void initDrawerListener() {
@@ -163,14 +163,14 @@ public class MainActivity extends BaseActivity {
                     o.subscribe(new ThrottleObserver() {
                         @Override
                         public void run() {
-                            StatusBarUtil.d(MainActivity.this, Color.TRANSPARENT, true, true);
+                            StatusBarUtil.setStatusBarColor(MainActivity.this, Color.TRANSPARENT, true, true);
                         }
                     });
                 } else {
                     o.subscribeWith(new ThrottleObserver() {
                         @Override
                         public void run() {
-                            StatusBarUtil.d(MainActivity.this, Color.TRANSPARENT, true, false);
+                            StatusBarUtil.setStatusBarColor(MainActivity.this, Color.TRANSPARENT, true, false);
                         }
                     });
                 }

@@ -190,7 +190,7 @@ public class MainActivityTest extends AppTest {
         click(main.btnExit);
         next(main, LoginActivity.class);
         assertTrue(main.isFinishing());
-        assertNull(SPUtils.c(context, "user_info"));
+        assertNull(SPUtils.getObject(context, "user_info"));
 
         SplashActivity splash = start(SplashActivity.class);
         later(Duration.ofSeconds(5));

@@ -81,7 +81,7 @@ public class SplashActivityTest extends AppTest {
         SplashActivity splash = start(SplashActivity.class);
         Intent next = awaitStarted(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("E1", ((UserInfo) SPUtils.c(context, "user_info")).getId());
+        assertEquals("E1", ((UserInfo) SPUtils.getObject(context, "user_info")).getId());
     }
 
     @Test
@@ -90,6 +90,6 @@ public class SplashActivityTest extends AppTest {
         SplashActivity splash = start(SplashActivity.class);
         assertEquals(LoginActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertNull(SPUtils.c(context, "user_info"));
+        assertNull(SPUtils.getObject(context, "user_info"));
     }
 }

@@ -68,7 +68,7 @@ public class AgreementActivity extends BaseActivity {
     @Override
     public void initView() {
         context = this;
-        StatusBarUtil.d(this, Color.WHITE,false,true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE,false,true);
 
 
         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -35,7 +35,7 @@ public class CertSuccessActivity extends BaseActivity {
      
      @Override
      public void initView() {
-         StatusBarUtil.d(this, Color.WHITE, false, true);
+         StatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
 
          // 273 is both the default and the value FaceActivity sends. Any other value selects the
          // phone variant.
@@ -58,7 +58,7 @@ public class CertSuccessActivity extends BaseActivity {
          userInfo.setLoadCardID(true);
          userInfo.setAgreement(true);
 
-         SPUtils.f(this, "user_info", userInfo);
+         SPUtils.putObject(this, "user_info", userInfo);
 
          postAllEvent();
      }

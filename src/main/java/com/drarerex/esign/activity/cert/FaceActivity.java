@@ -93,7 +93,7 @@ public class FaceActivity extends BaseActivity {
         barIbBack.setImageDrawable(getDrawable(R.mipmap.nav_icon_back_bk));
         barTvTitle.setText(getResources().getString(R.string.face_title));
 
-        StatusBarUtil.d(this, Color.WHITE, false, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
 
         userInfo = getCurrentUser();
     }

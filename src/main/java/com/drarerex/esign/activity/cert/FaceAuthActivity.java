@@ -2,6 +2,7 @@ package com.drarerex.esign.activity.cert;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -56,7 +57,7 @@ public class FaceAuthActivity extends BaseActivity {
         requestCameraPermission();
         barIbBack.setImageDrawable(getDrawable(R.mipmap.nav_icon_back_bk));
         barTvTitle.setText(getResources().getString(R.string.face_title));
-        StatusBarUtil.d(this, -1, false, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
 
         userInfo = getCurrentUser();
     }

@@ -3,6 +3,7 @@ package com.drarerex.esign.activity.cert;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -89,7 +90,7 @@ public class IdentityActivity extends BaseActivity {
         photoPath = getExternalCacheDir() + "/profilephoto.jpg";
         barIbBack.setImageDrawable(getDrawable(R.mipmap.nav_icon_back_bk));
         barTvTitle.setText(getResources().getString(R.string.identity_title));
-        StatusBarUtil.d(this, -1, false, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
     }
 
     @Override
@@ -245,10 +246,10 @@ public class IdentityActivity extends BaseActivity {
     public final Bitmap loadCapturedBitmap() {
         Bitmap bitmap = null;
         try {
-            File outFile = BitmapUtils.g(photoPath);
-            bitmap = BitmapUtils.e(photoPath);
-            int degree = BitmapUtils.f(outFile.getAbsolutePath());
-            bitmap = BitmapUtils.j(bitmap, degree);
+            File outFile = BitmapUtils.getFile(photoPath);
+            bitmap = BitmapUtils.decodeFile(photoPath);
+            int degree = BitmapUtils.readPictureDegree(outFile.getAbsolutePath());
+            bitmap = BitmapUtils.rotateBitmap(bitmap, degree);
         } catch (Exception e) {
             logException(e);
             showToast("转换图片出错" + e.getMessage());
@@ -284,7 +285,7 @@ public class IdentityActivity extends BaseActivity {
                     });
         } else {
 
-            user.put("CardImg", BitmapUtils.a(bitmap));//加载的身份证照片
+            user.put("CardImg", BitmapUtils.bitmapToBase64(bitmap));//加载的身份证照片
             user.put("IsHead", isHead);
             user.put("CardType", 0);
             observable = new AuthApi().checkIdCard(user).subscribeWith(new BaseObserver<IdentityInfo>(mContext, true) {

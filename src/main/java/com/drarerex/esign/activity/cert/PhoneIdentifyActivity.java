@@ -93,7 +93,7 @@ public class PhoneIdentifyActivity extends BaseActivity {
         barIbBack.setImageDrawable(getDrawable(R.mipmap.nav_icon_back_bk));
         // In verification mode this title is replaced below.
         barTvTitle.setText("修改手机号");
-        StatusBarUtil.d(this, Color.WHITE, false, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
         userInfo = getCurrentUser();
         // userInfo must be loaded before the fields below are filled. A missing extra means
         // verification mode.
@@ -142,7 +142,7 @@ public class PhoneIdentifyActivity extends BaseActivity {
                     // The stored phone changes only after the server reports success. It takes the
                     // field's text at that moment.
                     userInfo.setTel(etPhoneNum.getText().toString());
-                    SPUtils.f(PhoneIdentifyActivity.this, "user_info", userInfo);
+                    SPUtils.putObject(PhoneIdentifyActivity.this, "user_info", userInfo);
                     PhoneIdentifyActivity.this.finish();
                 } else {
                     showToast(dataBaseBean.getMessage());
@@ -258,7 +258,7 @@ public class PhoneIdentifyActivity extends BaseActivity {
                 logDebug(phoneVInfo.toString());
                 // The phone stored is the one the server returns, not the field's text.
                 userInfo.setTel(phoneVInfo.getTel());
-                SPUtils.f(PhoneIdentifyActivity.this, "user_info", userInfo);
+                SPUtils.putObject(PhoneIdentifyActivity.this, "user_info", userInfo);
                 // The stack is cleared before the success page is opened with pageSign 274.
                 ActivityStack.getInstance().finishAll();
                 Intent intent = new Intent(context, CertSuccessActivity.class);

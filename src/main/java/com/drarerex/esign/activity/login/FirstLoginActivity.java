@@ -52,7 +52,7 @@ public class FirstLoginActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.d(this, Color.WHITE, false, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
         ThrottleClickUtils.setThrottleClickListener(btnLogin, view -> submitRegistration());
         barIbBack.setImageDrawable(getDrawable(R.mipmap.nav_icon_back_bk));
         setTitleText("");
@@ -123,7 +123,7 @@ public class FirstLoginActivity extends BaseActivity {
                     putBooleanPref("auto", true);
                     putStringPref("last_account", account);
                     putStringPref("password", pwd);
-                    SPUtils.f(FirstLoginActivity.this, "user_info", userInfo);
+                    SPUtils.putObject(FirstLoginActivity.this, "user_info", userInfo);
                     openActivity(MainActivity.class);
                 } else {
                     showToast(userInfo.getMessage());

@@ -52,7 +52,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.d(this, Color.WHITE, false, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
         barIbBack.setImageDrawable(getDrawable(R.mipmap.nav_icon_back_bk));
         if (getIntent().hasExtra("type")) {
             pageType = getIntent().getStringExtra("type");

@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     @Override
     public void initView() {
-        StatusBarUtil.d(this, Color.WHITE, false, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
         ThrottleClickUtils.setThrottleClickListener(btnLogin, v -> {
             attemptLogin();
         });
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
                 putBooleanPref("auto", true);
                 putStringPref("last_account", account);
                 putStringPref("password", password);
-                SPUtils.f(LoginActivity.this, "user_info", userInfo);
+                SPUtils.putObject(LoginActivity.this, "user_info", userInfo);
                 openActivity(MainActivity.class);
                 finish();
             }

@@ -1,6 +1,7 @@
 package com.drarerex.esign.activity.sign;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -48,7 +49,7 @@ public class ContractActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        StatusBarUtil.d(this, 0, true, false);
+        StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT, true, false);
         setTitleText("我的文件");
         initTabs();
     }

@@ -87,7 +87,7 @@ public class ContractFragment extends BaseFragment {
 
         // A UserInfo must be stored under "user_info", since its token and id are read without a
         // check.
-        UserInfo userInfo = (UserInfo) SPUtils.c(getActivity(), "user_info");
+        UserInfo userInfo = (UserInfo) SPUtils.getObject(getActivity(), "user_info");
 
         // Runs on first load, on pull-to-refresh and on matching events. Each run issues a new
         // request.

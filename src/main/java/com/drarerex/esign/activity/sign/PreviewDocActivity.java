@@ -96,7 +96,7 @@ public class PreviewDocActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitleText("合同详情");
-        StatusBarUtil.d(this, Color.WHITE, false, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
         barIbBack.setImageDrawable(getDrawable(R.mipmap.nav_icon_back_bk));
         barIbMenu.setVisibility(View.VISIBLE);
         barIbMenu.setImageDrawable(getDrawable(R.mipmap.nav_icon_share));
@@ -108,7 +108,7 @@ public class PreviewDocActivity extends BaseActivity {
             String title = getCurrentUser().getName() + "的员工合同";
             String content = getCurrentUser().getName() + "的合同";
             String mailbox = getCurrentUser().getMail();
-            ShareUtils.share(this, title, content, mailbox, BitmapUtils.c(this, localFilePath));
+            ShareUtils.share(this, title, content, mailbox, BitmapUtils.getUriForFile(this, localFilePath));
 
         });
         initListeners();

@@ -62,7 +62,7 @@ public class SignConfirmActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitleText("签署意愿确认");
-        StatusBarUtil.d(this, Color.WHITE, false, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
         barIbBack.setImageDrawable(getDrawable(R.mipmap.nav_icon_back_bk));
 
         UserInfo userInfo = getCurrentUser();

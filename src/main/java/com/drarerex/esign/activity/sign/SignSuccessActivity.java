@@ -23,7 +23,7 @@ public class SignSuccessActivity extends BaseActivity {
         sendExitBroadcast(PreviewDocActivity.class);
         sendExitBroadcast(SignConfirmActivity.class);
         sendExitBroadcast(SignatureActivity.class);
-        StatusBarUtil.d(this, Color.WHITE, false, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
         finishAllActivities();
         Snackbar.make(getWindow().getDecorView(), "3秒后关闭", Snackbar.LENGTH_SHORT).show();
         CountdownTimer timer = new CountdownTimer();

@@ -77,7 +77,7 @@ public class SignatureActivity extends BaseActivity {
         }
         Bitmap bmp = scaleBitmap(cvSignature.createBitmap(cvSignature),300,150);
         Intent intent = new Intent(this, SignConfirmActivity.class);
-        intent.putExtra("image", BitmapUtils.a(bmp));
+        intent.putExtra("image", BitmapUtils.bitmapToBase64(bmp));
         intent.putExtra("cid", getIntent().getStringExtra("cid"));
         startActivity(intent);
     }

@@ -2,6 +2,7 @@ package com.drarerex.esign.activity.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class PersonalActivity extends BaseActivity {
     public void initView() {
         setTitleText("个人中心");
         barIbBack.setImageDrawable(getDrawable(R.mipmap.nav_icon_back_bk));
-        StatusBarUtil.d(this, -1, false, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
     }
 
     @Override

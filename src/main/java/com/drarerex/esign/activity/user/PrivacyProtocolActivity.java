@@ -1,5 +1,6 @@
 package com.drarerex.esign.activity.user;
 
+import android.graphics.Color;
 import android.text.Html;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class PrivacyProtocolActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitleText("数字证书使用协议");
-        StatusBarUtil.d(this, -1, false, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
         barIbBack.setImageDrawable(getDrawable(R.mipmap.nav_icon_back_bk));
     }
 

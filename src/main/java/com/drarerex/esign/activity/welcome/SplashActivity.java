@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
                             @Override
                             public void onSuccess(UserInfo result) {
                                 //登录成功
-                                SPUtils.f(SplashActivity.this,"user_info",result);
+                                SPUtils.putObject(SplashActivity.this,"user_info",result);
                                 openActivity(MainActivity.class);
                                 finish();
                             }
@@ -120,11 +120,5 @@ public class SplashActivity extends BaseActivity {
                         showToast(e.getMessage());
                     }
                 }));
-    }
-
-
-    @Override
-    public void onResume() {
-        super.onResume();
     }
 }

@@ -40,11 +40,11 @@ abstract class CertBase extends AppTest {
     }
 
     UserInfo saved() {
-        return (UserInfo) SPUtils.c(context, "user_info");
+        return (UserInfo) SPUtils.getObject(context, "user_info");
     }
 
     void save(UserInfo user) {
-        SPUtils.f(context, "user_info", user);
+        SPUtils.putObject(context, "user_info", user);
     }
 
     /** Puts a file in the app's external files folder, where the device stand-ins read it: a JPEG, or text. */

@@ -40,7 +40,7 @@ public class FirstLoginActivityTest extends AcctTest {
         assertTrue(prefs.getBoolean("auto", false));
         assertEquals(E3, prefs.getString("last_account", null));
         assertEquals("New12345", prefs.getString("password", null));
-        UserInfo user = (UserInfo) SPUtils.c(context, "user_info");
+        UserInfo user = (UserInfo) SPUtils.getObject(context, "user_info");
         assertEquals("13900000003", user.getTel());
         assertEquals("wf@example.com", user.getMail());
         assertEquals("E3", signIn(E3, "New12345"));

@@ -136,7 +136,7 @@ public class ForgotPasswordActivityTest extends AcctTest {
         submit(f, code.substring(4), PASSWORD, "New12345");
         awaitToast("密码修改成功，请重新登录！");
         assertEquals(LoginActivity.class.getName(), awaitStarted(f).getComponent().getClassName());
-        assertNull(SPUtils.c(context, "user_info"));
+        assertNull(SPUtils.getObject(context, "user_info"));
         assertFalse(context.getSharedPreferences("esign_config", 0).getBoolean("auto", true));
         assertEquals("E1", signIn(E1, "New12345"));
         assertEquals("账号或密码错误", signIn(E1, PASSWORD));
@@ -151,7 +151,7 @@ public class ForgotPasswordActivityTest extends AcctTest {
         String code = getCode(f);
         submit(f, code.substring(4), "Abc12346", "New12345");
         awaitToast("原密码错误");
-        assertTrue(SPUtils.c(context, "user_info") != null);
+        assertTrue(SPUtils.getObject(context, "user_info") != null);
         assertEquals("E1", signIn(E1, PASSWORD));
     }
 }

@@ -34,7 +34,7 @@ public class LoginActivityTest extends AcctTest {
         assertEquals(E1, prefs.getString("last_account", null));
         assertEquals(PASSWORD, prefs.getString("password", null));
         assertTrue(prefs.getBoolean("auto", false));
-        assertEquals("E1", ((UserInfo) SPUtils.c(context, "user_info")).getId());
+        assertEquals("E1", ((UserInfo) SPUtils.getObject(context, "user_info")).getId());
 
         LoginActivity again = start(LoginActivity.class);
         assertEquals(E1, again.etAccount.getText().toString());
@@ -52,7 +52,7 @@ public class LoginActivityTest extends AcctTest {
         tap(login.btnLogin);
         awaitToast("账号或密码错误");
         assertEquals(null, shadowOf(login).getNextStartedActivity());
-        assertEquals(null, SPUtils.c(context, "user_info"));
+        assertEquals(null, SPUtils.getObject(context, "user_info"));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class SignFlowTest extends AppTest {
     }
 
     Intent confirmIntent(String cid) {
-        String image = BitmapUtils.a(Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888));
+        String image = BitmapUtils.bitmapToBase64(Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888));
         return new Intent(context, SignConfirmActivity.class).putExtra("cid", cid).putExtra("image", image);
     }
 
