@@ -1,19 +1,19 @@
 package com.drarerex.esign.activity.face;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.baidu.idl.face.platform.FaceStatusEnum;
+import com.baidu.idl.face.platform.ui.FaceDetectActivity;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class FaceDetectExpActivity extends f.a.b.b.a.l.a {
+public class FaceDetectExpActivity extends FaceDetectActivity {
 
     @Override
-    public void a(FaceStatusEnum errorCode, String message, HashMap<String, String> base64ImageMap) {
-        super.a(errorCode, message, base64ImageMap);
-        if (errorCode == FaceStatusEnum.OK && t) {
+    public void onDetectCompletion(FaceStatusEnum errorCode, String message, HashMap<String, String> base64ImageMap) {
+        super.onDetectCompletion(errorCode, message, base64ImageMap);
+        if (errorCode == FaceStatusEnum.OK && mIsCompletion) {
             String imgStr = "";
             // 只取第一张图片
             for (Iterator<String> iter = base64ImageMap.keySet().iterator(); iter.hasNext(); ) {
@@ -30,11 +30,6 @@ public class FaceDetectExpActivity extends f.a.b.b.a.l.a {
                 errorCode == FaceStatusEnum.Error_Timeout) {
             finish();
         }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
 }

@@ -1,20 +1,18 @@
 package com.drarerex.esign.activity.face;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.baidu.idl.face.platform.FaceStatusEnum;
-
-import f.a.b.b.a.l.b;
+import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
 
 import java.util.HashMap;
 
-public class FaceLivenessExpActivity extends b {
+public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
     @Override
-    public void a(FaceStatusEnum errorCode, String message, HashMap<String, String> base64ImageMap) {
-        super.a(errorCode, message, base64ImageMap);
-        if (errorCode == FaceStatusEnum.OK && t) {
+    public void onDetectCompletion(FaceStatusEnum errorCode, String message, HashMap<String, String> base64ImageMap) {
+        super.onDetectCompletion(errorCode, message, base64ImageMap);
+        if (errorCode == FaceStatusEnum.OK && mIsCompletion) {
             String imgStr = base64ImageMap.get("bestImage0");
             Intent data = new Intent();
             data.putExtra("img", imgStr);
@@ -25,11 +23,6 @@ public class FaceLivenessExpActivity extends b {
                 errorCode == FaceStatusEnum.Error_Timeout) {
             finish();
         }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
 }

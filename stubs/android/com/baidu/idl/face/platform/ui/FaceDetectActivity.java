@@ -1,9 +1,10 @@
-// Device stand-in for the Baidu face SDK's face-detect base activity (obfuscated as f.a.b.b.a.l.a
-// in the app; the SDK is not served by any registry). No camera: the tester puts the "captured"
-// face photo in the app's external files folder (context.getExternalFilesDir(null)) as face.jpg.
-// Once started, it calls a(OK, "success", {"bestImage0": Base64 of the file}) with t = true, or,
-// when face.jpg is absent or unreadable, a(timeout status, "timeout", empty map) with t = false.
-package f.a.b.b.a.l;
+// Device stand-in for the Baidu face SDK's face-detect base activity (the SDK is not served by any
+// registry). No camera: the tester puts the "captured" face photo in the app's external files
+// folder (context.getExternalFilesDir(null)) as face.jpg. Once started, it calls
+// onDetectCompletion(OK, "success", {"bestImage0": Base64 of the file}) with mIsCompletion = true,
+// or, when face.jpg is absent or unreadable, onDetectCompletion(timeout status, "timeout", empty
+// map) with mIsCompletion = false.
+package com.baidu.idl.face.platform.ui;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -20,12 +21,12 @@ import java.util.HashMap;
 import okio.BufferedSource;
 import okio.Okio;
 
-public class a extends Activity {
+public class FaceDetectActivity extends Activity {
 
     private static final String TAG = "FaceCapture";
 
     /** True once a face image was captured, i.e. the result may be used. */
-    public boolean t;
+    public boolean mIsCompletion;
 
     private boolean started;
 
@@ -46,18 +47,18 @@ public class a extends Activity {
         }
     }
 
-    /** Reads face.jpg and reports the result through a(...). */
+    /** Reads face.jpg and reports the result through onDetectCompletion(...). */
     private void capture() {
         HashMap<String, String> images = new HashMap<String, String>();
         File file = new File(getExternalFilesDir(null), "face.jpg");
         try {
             images.put("bestImage0", Base64.encodeToString(read(file), Base64.NO_WRAP));
-            t = true;
-            a(FaceStatusEnum.OK, "success", images);
+            mIsCompletion = true;
+            onDetectCompletion(FaceStatusEnum.OK, "success", images);
         } catch (IOException e) {
-            t = false;
+            mIsCompletion = false;
             images.clear();
-            a(timeoutStatus(), "timeout", images);
+            onDetectCompletion(timeoutStatus(), "timeout", images);
         }
     }
 
@@ -67,7 +68,7 @@ public class a extends Activity {
     }
 
     /** Capture callback; the base only logs it. Subclasses override and call super first. */
-    public void a(FaceStatusEnum status, String message, HashMap<String, String> base64ImageMap) {
+    public void onDetectCompletion(FaceStatusEnum status, String message, HashMap<String, String> base64ImageMap) {
         Log.i(TAG, status + ": " + message);
     }
 
