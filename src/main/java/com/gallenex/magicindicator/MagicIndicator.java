@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import f.d.a.f.a;
+import app.indicator.magic.abs.IPagerNavigator;
 
 /**
  * Hosts a single navigator as its only child and forwards page events to it; events arriving while
@@ -13,7 +13,7 @@ import f.d.a.f.a;
  */
 public class MagicIndicator extends FrameLayout {
 
-    public a navigator;
+    public IPagerNavigator navigator;
 
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,45 +21,45 @@ public class MagicIndicator extends FrameLayout {
 
     public void onPageSelected(int position) {
         if (navigator != null) {
-            navigator.b(position);
+            navigator.onPageSelected(position);
         }
 
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (navigator != null) {
-            navigator.a(position, positionOffset, positionOffsetPixels);
+            navigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     public void onPageScrollStateChanged(int state) {
         if (navigator != null) {
-            navigator.c(state);
+            navigator.onPageScrollStateChanged(state);
         }
     }
 
-    public a getNavigator() {
+    public IPagerNavigator getNavigator() {
         return navigator;
     }
 
-    public void setNavigator(a navigator) {
+    public void setNavigator(IPagerNavigator navigator) {
         // Setting the same navigator again returns early, so it is neither torn down nor re-added.
         if (this.navigator == navigator) {
             return;
         }
         if (this.navigator != null) {
-            // The outgoing navigator gets i() before being replaced.
-            this.navigator.i();
+            // The outgoing navigator gets onDetachFromMagicIndicator() before being replaced.
+            this.navigator.onDetachFromMagicIndicator();
         }
         this.navigator = navigator;
         removeAllViews();
-        // A non-View navigator (or null) is stored, but no child is added and h() is not called.
+        // A non-View navigator (or null) is stored, but no child is added and onAttachToMagicIndicator() is not called.
         if (this.navigator instanceof View) {
             LayoutParams lp = new LayoutParams(
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT);
             addView((View) this.navigator, lp);
-            this.navigator.h();
+            this.navigator.onAttachToMagicIndicator();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import f.d.a.f.a;
+import app.indicator.magic.abs.IPagerNavigator;
 import navigator.adapter.NavigatorAdapter;
 import navigator.adapter.PageChangeListener;
 import navigator.adapter.TransitionListener;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 通用导航器：一行标题（adapter 提供）加一个指示器，跟随 ViewPager 的页面事件切换选中标题。
  */
-public class CommonNavigator extends FrameLayout implements a {
+public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public NavigatorAdapter adapter;
     public LinearLayout titleContainer;
@@ -80,7 +80,7 @@ public class CommonNavigator extends FrameLayout implements a {
         if (indicator instanceof View) {
             addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        b(currentIndex);
+        onPageSelected(currentIndex);
     }
 
     public void selectTitle(int position) {
@@ -126,14 +126,14 @@ public class CommonNavigator extends FrameLayout implements a {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (indicator != null && followTouch) {
             indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         currentIndex = position;
         if (titleContainer != null) {
             selectTitle(position);
@@ -144,19 +144,19 @@ public class CommonNavigator extends FrameLayout implements a {
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (indicator != null && followTouch) {
             indicator.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void h() {
+    public void onAttachToMagicIndicator() {
         init();
     }
 
     @Override
-    public void i() {
+    public void onDetachFromMagicIndicator() {
         // 没有需要释放的资源
     }
 }

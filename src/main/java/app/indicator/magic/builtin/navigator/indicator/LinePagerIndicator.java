@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import navigator.adapter.PageChangeListener;
 
 import java.util.List;
@@ -71,7 +73,7 @@ public class LinePagerIndicator extends View implements PageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // 滑动中由 onPageScrolled 移动横线；静止时（或收不到滑动事件时）直接跳到选中页
-        if (scrollState == 0) {
+        if (scrollState == ViewPager2.SCROLL_STATE_IDLE) {
             this.position = position;
             this.positionOffset = 0;
             invalidate();
