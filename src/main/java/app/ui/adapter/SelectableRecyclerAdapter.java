@@ -68,7 +68,7 @@ public abstract class SelectableRecyclerAdapter<T> extends RecyclerView.Adapter<
                 public void onClick(View v) {
                     selectedPosition = getSelectedPosition();
                     // Item点击事件
-                    if(getListener(SelectableRecyclerAdapter.this) != null) getListener(SelectableRecyclerAdapter.this).onItemClick(holder, position);
+                    if(listener != null) listener.onItemClick(holder, position);
                     // Item选择状态更改事件
                     setItemSelected(position, !isItemSelected(position));
 
@@ -190,9 +190,6 @@ public abstract class SelectableRecyclerAdapter<T> extends RecyclerView.Adapter<
     public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
-    public static OnItemClickListener getListener(SelectableRecyclerAdapter adapter) {
-        return adapter.listener;
-    }
 
     public void setClickable(Boolean clickable) {
         this.clickable = clickable;
@@ -227,8 +224,8 @@ public abstract class SelectableRecyclerAdapter<T> extends RecyclerView.Adapter<
         /**
          * 设置TextView的text值
          */
-        public void setText2(String dataStr, int viewId) {
-            TextView textView = (TextView) findView(viewId);
+        public void setText(String dataStr, int viewId) {
+            TextView textView = findView(viewId);
             textView.setText(dataStr);
         }
     }

@@ -102,21 +102,6 @@ public class MainActivity extends BaseActivity {
     public SelectableRecyclerAdapter<RecentsBean> adapter;
     public List<RecentsBean> recentList = new ArrayList<>();
 
-    /**
-     * Static accessors let RecentDocCallback reach the list, adapter and contract page.
-     */
-    public static List<RecentsBean> getRecentList(MainActivity activity) {
-        return activity.recentList;
-    }
-
-    public static SelectableRecyclerAdapter<RecentsBean> getAdapter(MainActivity activity) {
-        return activity.adapter;
-    }
-
-    public static void openContractPage(MainActivity activity, int page) {
-        activity.openContractAt(page);
-    }
-
 
     @Override
     public int getLayoutId() {
@@ -136,15 +121,15 @@ public class MainActivity extends BaseActivity {
         tvUserName.setText(getCurrentUser().getName());
         ThrottleClickUtils.setThrottleClickListener(btnPrivacy, view -> openActivity(PrivacyProtocolActivity.class));
 
-        ViewGroup viewById = findViewById(R.id.action_bar_layout);
-        viewById.setBackgroundColor(Color.TRANSPARENT);
+        ViewGroup actionBarLayout = findViewById(R.id.action_bar_layout);
+        actionBarLayout.setBackgroundColor(Color.TRANSPARENT);
 
         initDrawerListener();
         btnPersonal.setOnClickListener(view -> {
             openActivity(PersonalActivity.class);
         });
         btnExit.setOnClickListener(view -> logout());
-        tvVersion.setText("" + String.format(getString(R.string.current_version), AppUtil.getVersionName(this)));
+        tvVersion.setText(String.format(getString(R.string.current_version), AppUtil.getVersionName(this)));
     }
 
     public final void initDrawerListener() {
@@ -155,11 +140,10 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onDrawerStateChanged(int newState) {
-                double percentage = (double) slideOffset;
                 Observable<String> o = Observable.just("").throttleFirst(200, TimeUnit.MILLISECONDS);
                 // An offset above 0.5 counts as open; exactly 0.5 falls to the closed variant. The
                 // two branches differ only in the last flag.
-                if (percentage > 0.5) {
+                if (slideOffset > 0.5) {
                     o.subscribe(new ThrottleObserver() {
                         @Override
                         public void run() {
@@ -193,18 +177,18 @@ public class MainActivity extends BaseActivity {
             @Override
             public void convert(RecyclerViewHolder viewHolder, int position, RecentsBean recents) {
                 if (getItemViewType(position) == 1) {
-                    viewHolder.setText2(recents.getDocName(), R.id.tv_doc_title);
-                    TextView viewById = (TextView) viewHolder.findView(R.id.tv_title);
-                    viewById.setText(ContractStatus.getDescription(recents.getStatusCode()));
+                    viewHolder.setText(recents.getDocName(), R.id.tv_doc_title);
+                    TextView statusView = viewHolder.findView(R.id.tv_title);
+                    statusView.setText(ContractStatus.getDescription(recents.getStatusCode()));
                     if (ContractStatus.getContractStatus(recents.getStatusCode()) == (ContractStatus.COMPLETED)) {
-                        viewById.setBackground(getDrawable(R.drawable.main_recent_complate_background));
-                        viewById.setTextColor(getColorCompat(R.color.color_FFB22B));
+                        statusView.setBackground(getDrawable(R.drawable.main_recent_complate_background));
+                        statusView.setTextColor(getColorCompat(R.color.color_FFB22B));
                     } else if (ContractStatus.getContractStatus(recents.getStatusCode()) == (ContractStatus.WAITING_OTHER_SIGN)) {
-                        viewById.setBackground(getDrawable(R.drawable.main_recent_other_background));
-                        viewById.setTextColor(getColorCompat(R.color.color_4EA7EB));
+                        statusView.setBackground(getDrawable(R.drawable.main_recent_other_background));
+                        statusView.setTextColor(getColorCompat(R.color.color_4EA7EB));
                     } else {
-                        viewById.setBackground(getDrawable(R.drawable.main_recent_me_background));
-                        viewById.setTextColor(getColorCompat(R.color.color_FA5C58));
+                        statusView.setBackground(getDrawable(R.drawable.main_recent_me_background));
+                        statusView.setTextColor(getColorCompat(R.color.color_FA5C58));
                     }
                 }
             }

@@ -35,21 +35,21 @@ public class RecentDocCallback extends BaseObserver<RecentDoc> {
     public void onSuccess(RecentDoc recents) {
         activity.tvMeCount.setText(String.valueOf(recents.getWatting()));
         // Each count opens the contract screen at its own page: 0 for "me" and 1 for "others".
-        activity.tvMeCount.setOnClickListener((___) -> MainActivity.openContractPage(activity,0));
+        activity.tvMeCount.setOnClickListener(v -> activity.openContractAt(0));
         activity.tvOtherCount.setText(String.valueOf(recents.getWattingOthers()));
-        activity.tvOtherCount.setOnClickListener((___) -> MainActivity.openContractPage(activity,1));
+        activity.tvOtherCount.setOnClickListener(v -> activity.openContractAt(1));
 
         // The list is refilled in place before refresh(). An empty result shows the empty-state
         // view instead of the list.
-        MainActivity.getRecentList(activity).clear();
-        MainActivity.getRecentList(activity).addAll(recents.getRecents());
-        if (MainActivity.getRecentList(activity).size() > 0) {
+        activity.recentList.clear();
+        activity.recentList.addAll(recents.getRecents());
+        if (activity.recentList.size() > 0) {
             activity.layoutNoData.setVisibility(View.GONE);
             activity.rvDataList.setVisibility(View.VISIBLE);
         } else {
             activity.layoutNoData.setVisibility(View.VISIBLE);
             activity.rvDataList.setVisibility(View.GONE);
         }
-        MainActivity.getAdapter(activity).notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 }

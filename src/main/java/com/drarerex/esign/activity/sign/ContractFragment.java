@@ -77,7 +77,7 @@ public class ContractFragment extends BaseFragment {
         super.onDestroy();
 
         // Unregistered only here, so "all" also reaches a list hidden behind the signing screens.
-        if ((EventBus.getDefault().isRegistered(this))) {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -123,7 +123,7 @@ public class ContractFragment extends BaseFragment {
             public void convert(RecyclerViewHolder holder, int position, DocInfo content) {
 
                 if (getItemViewType(position) == 1) {
-                    holder.setText2(content.getDocName(), R.id.tv_doc_title);
+                    holder.setText(content.getDocName(), R.id.tv_doc_title);
                 }
             }
         };
