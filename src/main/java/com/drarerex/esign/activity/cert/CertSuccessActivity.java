@@ -39,9 +39,9 @@ public class CertSuccessActivity extends BaseActivity {
 
          // 273 is both the default and the value FaceActivity sends. Any other value selects the
          // phone variant.
-         int  intent = getIntent().getIntExtra("pageSign", 273);
+         int pageSign = getIntent().getIntExtra("pageSign", 273);
 
-         if(intent == 273){
+         if(pageSign == 273){
              tvTips.setText(String.format(getString(R.string.cert_succes_tip),getString(R.string.face_title_tip)));
          }else {
              // Only the phone variant replaces the image; the face variant keeps the one from the

@@ -99,14 +99,14 @@ public class FaceActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only a successful result for our request code is handled; a cancelled detection uses no
         // attempt.
-        if (RESULT_OK == i1 && i == requestCode) {
+        if (RESULT_OK == resultCode && requestCode == this.requestCode) {
 
-            String img = intent.getStringExtra("img");
+            String img = data.getStringExtra("img");
             logDebug(img);
             // Counted before the request, so a network failure still uses an attempt.
             retryCount -= 1;
@@ -262,25 +262,25 @@ public class FaceActivity extends BaseActivity {
         Disposable disposable = new AuthApi().faceAuth(map)
                 .subscribeWith(new BaseObserver<FaceAuthInfo>(context, true) {
                     @Override
-                    public void onSuccess(FaceAuthInfo id) {
+                    public void onSuccess(FaceAuthInfo info) {
 
-                        if (id.isSuccess()) {
-                            logDebug("人脸验证是否通过：" + id.isAuFlag());
+                        if (info.isSuccess()) {
+                            logDebug("人脸验证是否通过：" + info.isAuFlag());
                             // Stored before branching so the next button click applies the right
                             // attempt rule.
-                            telAuthModel = id.getTelAuthModel();
-                            if (id.isAuFlag()) {
+                            telAuthModel = info.getTelAuthModel();
+                            if (info.isAuFlag()) {
 
                                 // Face passed; the user must still confirm a code sent to their
                                 // phone.
-                                showPinDialog(id);
+                                showPinDialog(info);
 
                             } else {
                                 // Only mode 0 shows the dialog. When isFree is false it appears at
                                 // once; otherwise only after the attempts run out. The toast below
                                 // is shown in every mode.
-                                if (id.getTelAuthModel() == 0) {
-                                    if (!id.isFree()) {
+                                if (info.getTelAuthModel() == 0) {
+                                    if (!info.isFree()) {
                                         showFaceTipsDialog();
                                     } else {
                                         isRetryExhausted();
@@ -288,12 +288,12 @@ public class FaceActivity extends BaseActivity {
                                 }
                                 // Prefers the local text for a known code, otherwise the server
                                 // message.
-                                showToast(getErrorMessage(id.getCode()) == null ? id.getMessage() : getErrorMessage(id.getCode()));
+                                showToast(getErrorMessage(info.getCode()) == null ? info.getMessage() : getErrorMessage(info.getCode()));
                             }
 
                         } else {
-                            showToast(id.getMessage());
-                            if (id.getTelAuthModel() == 0) {
+                            showToast(info.getMessage());
+                            if (info.getTelAuthModel() == 0) {
                                 isRetryExhausted();
                             }
                         }
@@ -343,23 +343,23 @@ public class FaceActivity extends BaseActivity {
     /**
      * 手机邮箱验证码输入框
      */
-    public final void showPinDialog(FaceAuthInfo id) {
+    public final void showPinDialog(FaceAuthInfo info) {
         new BaseDialog(context, R.layout.dialog_pin_cert) {
             @Override
             public void initView(View view) {
                 ((TextView) view.findViewById(R.id.dialog_tv_tips)).setText(String.format(FaceActivity.this.getString(R.string.sms_send), userInfo.getTel()));
-                ((TextView) view.findViewById(R.id.tv_verifyCode)).setText(id.getPreCode());
+                ((TextView) view.findViewById(R.id.tv_verifyCode)).setText(info.getPreCode());
 
 
                 view.findViewById(R.id.btn_confirm).setOnClickListener(v -> {
-                    String s = ((EditText) view.findViewById(R.id.et_verifyCode)).getText().toString().trim();
+                    String typed = ((EditText) view.findViewById(R.id.et_verifyCode)).getText().toString().trim();
                     // The submitted code is the server prefix plus the typed part. It is accepted
                     // only if the result is exactly 10 characters and contains "-", e.g. a
                     // 5-character prefix plus 5 typed characters.
-                    String s1 = id.getPreCode() + s;
-                    if (!s1.equals("") && s1.length() == 10 && s1.contains("-")) {
+                    String code = info.getPreCode() + typed;
+                    if (!code.equals("") && code.length() == 10 && code.contains("-")) {
 
-                        submitAuthCode(s1);
+                        submitAuthCode(code);
                         dismiss();
 
                     } else {

@@ -143,7 +143,7 @@ public class FaceAuthActivity extends BaseActivity {
             // These keys are the request field names sent to faceAuth. "Loc" is always sent as
             // true.
             Map<String, Object> user = new HashMap<>();
-            // userInfo was read in initContent, so this expects a logged-in user.
+            // userInfo was read in initView, so this expects a logged-in user.
             user.put("UserID", userInfo.getId());
             user.put("Token", userInfo.getToken());
             user.put("Imgbase", img);

@@ -38,7 +38,6 @@ import app.network.api.AuthApi;
 import app.base.BaseActivity;
 import app.ui.dialog.BottomDialog;
 
-import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -184,12 +183,12 @@ public class IdentityActivity extends BaseActivity {
         }.show();
     }
 
-    public final void pickFromAlbum(int requestCode) {
+    public final void pickFromAlbum(int viewId) {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
         // Album results use 102 for the front and 103 for any other view. onActivityResult maps
         // these codes back to the card side.
-        startActivityForResult(intent, requestCode == R.id.ib_idcardF ? 102 : 103);
+        startActivityForResult(intent, viewId == R.id.ib_idcardF ? 102 : 103);
     }
 
     public final void takePhoto(int viewId) {
@@ -197,16 +196,16 @@ public class IdentityActivity extends BaseActivity {
         intent.putExtra("outputFilePath", photoPath);
         // Camera results use 100 for the front and 101 for the back. Any view other than the front
         // button is treated as the back.
-        int publicTypeId = 0;
+        int requestCode = 0;
         if (viewId == R.id.ib_idcardF) {
             intent.putExtra("contentType", "IDCardFront");
-            publicTypeId = 100;
+            requestCode = 100;
         } else {
             intent.putExtra("contentType", "IDCardBack");
-            publicTypeId = 101;
+            requestCode = 101;
 
         }
-        startActivityForResult(intent, publicTypeId);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -263,13 +262,13 @@ public class IdentityActivity extends BaseActivity {
         Map<String, Object> user = new HashMap<>();
         user.put("UserID", userInfo.getId());
         user.put("Token", userInfo.getToken());
-        Observer<?> observable = null;
+        Disposable disposable;
         // 4369 checks a single card image; any other code submits the collected hashes
         if (code != 4369) {
             // The array is sent as it is. The Next button only gets here once both entries are
             // non-empty.
             user.put("UserImgHashs", this.imgHashes);
-            observable = new AuthApi()
+            disposable = new AuthApi()
                     .loadUpIdCard(user)
                     .subscribeWith(new BaseObserver<LoadupIDCardInfo>(mContext, true) {
 
@@ -288,7 +287,7 @@ public class IdentityActivity extends BaseActivity {
             user.put("CardImg", BitmapUtils.bitmapToBase64(bitmap));//加载的身份证照片
             user.put("IsHead", isHead);
             user.put("CardType", 0);
-            observable = new AuthApi().checkIdCard(user).subscribeWith(new BaseObserver<IdentityInfo>(mContext, true) {
+            disposable = new AuthApi().checkIdCard(user).subscribeWith(new BaseObserver<IdentityInfo>(mContext, true) {
 
                 @Override
                 public void onSuccess(IdentityInfo info) {
@@ -339,9 +338,7 @@ public class IdentityActivity extends BaseActivity {
                 }
             });
         }
-        // The cast relies on the observer returned by subscribeWith also being a Disposable. Both
-        // branches assign such an observer.
-        addDisposable((Disposable) observable);
+        addDisposable(disposable);
     }
 
     public final void requestStoragePermission() {

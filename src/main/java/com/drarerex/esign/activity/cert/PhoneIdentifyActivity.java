@@ -76,7 +76,7 @@ public class PhoneIdentifyActivity extends BaseActivity {
                     checkIdentity();
                 } else {
                     //提交新手机号
-                    String smsCode = ((EditText) etVerifyCode.findViewById(R.id.et_verifyCode)).getText().toString().trim();
+                    String smsCode = etVerifyCode.getText().toString().trim();
                     if (smsCode.equals("") || smsCode.length() != 10 || !smsCode.contains("-")) {
                         showToast("请输入正确的验证码");
                         return;
@@ -184,7 +184,7 @@ public class PhoneIdentifyActivity extends BaseActivity {
         // one is typed.
         if (params.size() == 0) return;
 
-        BaseObserver observer = new BaseObserver<SMSResult>(context, true) {
+        BaseObserver<SMSResult> observer = new BaseObserver<SMSResult>(context, true) {
             @Override
             public void onFailure(ResultException e) {
                 showToast(e.getMessage());
