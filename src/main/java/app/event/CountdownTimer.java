@@ -57,7 +57,6 @@ public class CountdownTimer {
                 .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long value) {
-                        String msg = "onNext: " + value;
                         // The final value 0 is reported as onComplete instead of onTick, since the
                         // stream's own onComplete does nothing.
                         if (value == 0) {

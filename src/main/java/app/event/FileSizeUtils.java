@@ -2,7 +2,6 @@ package app.event;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
@@ -10,7 +9,6 @@ import java.text.DecimalFormat;
 public class FileSizeUtils {
 
     public static String getFileSize(String filePath) {
-        String filesize = "";
         long fileS = 0;
 
         FileInputStream fis = null;
@@ -24,19 +22,16 @@ public class FileSizeUtils {
                 fc = fis.getChannel();
                 fileS = fc.size();
             }
-        } catch (FileNotFoundException e) {
-            // Failures only build a local message; the method still formats and returns whatever
-            // size was read, 0 if none.
-            String error = "getFileSize: 文件大小检查发生异常，" + e.getMessage();
         } catch (IOException e) {
-            String error = "文件大小检查发生异常 " + e.getMessage();
+            // Failures are ignored; the method still formats and returns whatever size was read,
+            // 0 if none.
         } finally {
             // 由于内部使用了流，要进行关闭
             if (fc != null) {
                 try {
                     fc.close();
                 } catch (IOException e) {
-                    String error = "FileChannel资源关闭发生异常 " + e.getMessage();
+                    // FileChannel资源关闭发生异常
                 }
             }
 
@@ -44,13 +39,12 @@ public class FileSizeUtils {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    String error = "FileInputStream资源关闭发生异常 " + e.getMessage();
+                    // FileInputStream资源关闭发生异常
                 }
             }
         }
 
-        filesize = formatFileSize(fileS);
-        return filesize;
+        return formatFileSize(fileS);
     }
 
     public static String formatFileSize(long fileS) {

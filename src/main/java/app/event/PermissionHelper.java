@@ -17,17 +17,17 @@ import java.util.List;
 public class PermissionHelper {
 
     /**
-     * On denial, ok is true when the system would not show a rationale for the permission. That
+     * On denial, neverAskAgain is true when the system would not show a rationale for the permission. That
      * covers "don't ask again" and is false when a rationale should be shown.
      */
     public interface PermissionCallback {
         /**
          * 权限被拒绝时回调
          *
-         * @param ok          为 true 表示权限被拒绝且不再提示申请理由
-         * @param requestCode 请求码
+         * @param neverAskAgain 为 true 表示权限被拒绝且不再提示申请理由
+         * @param requestCode   请求码
          */
-        void onPermissionResult(boolean ok, int requestCode);
+        void onPermissionResult(boolean neverAskAgain, int requestCode);
 
         /**
          * 权限已授予时回调
@@ -88,16 +88,14 @@ public class PermissionHelper {
         // grantResults fires none.
         for (int index = 0; index < grantResults.length; index++) {
             if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
-                if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
-                    // Despite its name, dontShow is true when a rationale should be shown, and the
-                    // callback receives the inverse.
-                    boolean dontShow = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[index]);
-                    if (listener != null) {
-                        if (dontShow) {
-                            listener.onPermissionResult(false, requestCode);
-                        } else {
-                            listener.onPermissionResult(true, requestCode);
-                        }
+                // showRationale is true when a rationale should be shown, and the callback
+                // receives the inverse.
+                boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[index]);
+                if (listener != null) {
+                    if (showRationale) {
+                        listener.onPermissionResult(false, requestCode);
+                    } else {
+                        listener.onPermissionResult(true, requestCode);
                     }
                 }
             } else {

@@ -111,7 +111,7 @@ public class FirstLoginActivity extends BaseActivity {
             @Override
             public void onFailure(ResultException e) {
                 if (e.getCode() == 3) {
-                    showMessage(FirstLoginActivity.this, e.getMessage());
+                    showMessageDialog(e.getMessage());
                 } else {
                     showToast(e.getMessage());
                 }
@@ -130,10 +130,6 @@ public class FirstLoginActivity extends BaseActivity {
                 }
             }
         }));
-    }
-
-    public static void showMessage(FirstLoginActivity activity, String message) {
-        activity.showMessageDialog(message);
     }
 
     public final void showMessageDialog(String message) {

@@ -43,9 +43,9 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initData() {
         //自动填入缓存中的账号
-        String last_account = String.valueOf(getPref("last_account"));
-        if (!TextUtils.isEmpty(last_account)) {
-            etAccount.setText(last_account);
+        String lastAccount = String.valueOf(getPref("last_account"));
+        if (!TextUtils.isEmpty(lastAccount)) {
+            etAccount.setText(lastAccount);
         }
     }
 

@@ -134,7 +134,7 @@ public class PreviewDocActivity extends BaseActivity {
         // such as one built from "../", is refused before use.
         if (!isInsideFolder(new File(baseDir), desFile)) {
             layoutOrg.setVisibility(View.GONE);
-            Snackbar.make(wvPdf, "下载合同失败，请稍后再试！", -1).show();
+            Snackbar.make(wvPdf, "下载合同失败，请稍后再试！", Snackbar.LENGTH_SHORT).show();
             return;
         }
         localFilePath = desPath;
@@ -149,9 +149,7 @@ public class PreviewDocActivity extends BaseActivity {
                         @Override
                         public void onFailure(ResultException e) {
                             layoutOrg.setVisibility(View.GONE);
-                            Snackbar.make(wvPdf, "下载合同失败，请稍后再试！", -1).show();
-                            String logTag = PreviewDocActivity.this.tag;
-                            String logMessage = "onError: " + e.getMessage();
+                            Snackbar.make(wvPdf, "下载合同失败，请稍后再试！", Snackbar.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -166,7 +164,7 @@ public class PreviewDocActivity extends BaseActivity {
                                     dismissProgress();
                                     // The size and the viewer are shown whether or not extraction
                                     // succeeded. Only the message differs.
-                                    Snackbar.make(wvPdf, success ? "下载成功" : "下载失败", -1).show();
+                                    Snackbar.make(wvPdf, success ? "下载成功" : "下载失败", Snackbar.LENGTH_SHORT).show();
 
                                     tvFileSize.setText(String.format(getString(R.string.file_size), FileSizeUtils.getFileSize(desPath)));
                                     showPdf(desPath);

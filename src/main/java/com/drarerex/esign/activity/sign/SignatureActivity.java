@@ -85,15 +85,11 @@ public class SignatureActivity extends BaseActivity {
     public Bitmap scaleBitmap(Bitmap originalImage, double width, double height) {
         int w = originalImage.getWidth();
         int h = originalImage.getHeight();
-        float newWidth = (float) w;
-        float newHeight = (float) h;
 
         Matrix matrix = new Matrix();
-        float scaleWidth = ((float) width / newWidth);
-        float scaleHeight = ((float) height / newHeight);
+        float scaleWidth = (float) width / w;
+        float scaleHeight = (float) height / h;
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newbmp = Bitmap.createBitmap(originalImage, 0, 0, (int) newWidth, (int) newHeight, matrix, true);
-
-        return newbmp;
+        return Bitmap.createBitmap(originalImage, 0, 0, w, h, matrix, true);
     }
 }
