@@ -17,8 +17,8 @@ import java.util.List;
 public class PermissionHelper {
 
     /**
-     * On denial, neverAskAgain is true when the system would not show a rationale for the permission. That
-     * covers "don't ask again" and is false when a rationale should be shown.
+     * On denial, neverAskAgain is true when the system would not show a rationale for the
+     * permission. That covers "don't ask again" and is false when a rationale should be shown.
      */
     public interface PermissionCallback {
         /**
