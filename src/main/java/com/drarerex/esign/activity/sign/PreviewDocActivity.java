@@ -216,7 +216,7 @@ public class PreviewDocActivity extends BaseActivity {
                 btnSign.setTextColor(Color.WHITE);
             } else {
                 btnSign.setBackground(getDrawable(R.drawable.btn_disable_gray_background));
-                btnSign.setTextColor(Color.parseColor("#C3C3C3"));
+                btnSign.setTextColor(getColorCompat(R.color.color_c3c3c3));
             }
         });
 
